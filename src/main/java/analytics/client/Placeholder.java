@@ -1,0 +1,6 @@
+package analytics.client;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {}

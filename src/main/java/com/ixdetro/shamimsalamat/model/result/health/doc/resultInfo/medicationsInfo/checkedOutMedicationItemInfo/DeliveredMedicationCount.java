@@ -1,0 +1,9 @@
+package com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsInfo.checkedOutMedicationItemInfo;
+
+/**
+ * The count is held as text with a separate unit, and nothing here parses the count.
+ */
+public class DeliveredMedicationCount {
+    public String content;
+    public String unit;
+}

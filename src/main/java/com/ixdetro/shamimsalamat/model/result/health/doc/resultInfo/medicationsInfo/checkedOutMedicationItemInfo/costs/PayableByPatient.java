@@ -1,0 +1,9 @@
+package com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsInfo.checkedOutMedicationItemInfo.costs;
+
+/**
+ * The patient share held as an int, so a missing value reads as 0 rather than null.
+ */
+public class PayableByPatient {
+    public String currency;
+    public int content;
+}

@@ -1,0 +1,10 @@
+package com.ixdetro.shamimsalamat.tools.enums;
+
+/**
+ * annotation at development time
+ */
+
+public enum Annotations {
+
+    UnderConstruction,
+}

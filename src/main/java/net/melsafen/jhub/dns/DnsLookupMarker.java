@@ -1,0 +1,4 @@
+package net.melsafen.jhub.dns;
+
+public class DnsLookupMarker {
+}

@@ -1,0 +1,8 @@
+package net.melsafen.jhub.jstore.activity;
+
+public interface ReconnectListener {
+    /**
+     * Called when network connectivity is regained.
+     */
+    void onReconnect();
+}

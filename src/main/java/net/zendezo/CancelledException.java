@@ -1,0 +1,5 @@
+package net.zendezo;
+
+@SuppressWarnings("serial")
+public class CancelledException extends RuntimeException {
+}

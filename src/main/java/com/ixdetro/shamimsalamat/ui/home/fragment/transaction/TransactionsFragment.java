@@ -22,7 +22,7 @@ public class TransactionsFragment extends BaseFragment {
 
     @Override
     protected int getToolbarTitle() {
-        return R.string.transaction;
+        return R.string.transactions;
     }
 
     @Override

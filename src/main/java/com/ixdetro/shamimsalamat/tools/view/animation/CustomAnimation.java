@@ -1,0 +1,35 @@
+package com.ixdetro.shamimsalamat.tools.view.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Small view animations used to draw the user's eye to a field.
+ */
+public class CustomAnimation {
+
+    /**
+     * Shakes the view sideways: each step moves it x dp to the other side, and after six steps it
+     * goes back to its place. Callers start with num 0.
+     */
+    public static void shakeView(final View view, final float x, final int num) {
+        if (num == 6) {
+            view.setTranslationX(0);
+            return;
+        }
+        float offset = x * view.getResources().getDisplayMetrics().density;
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", num % 2 == 0 ? offset : -offset));
+        animatorSet.setDuration(50);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                shakeView(view, x, num + 1);
+            }
+        });
+        animatorSet.start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdetro.shamimsalamat.ui._rv.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixdetro.shamimsalamat.R;
+
+/**
+ * Holds the views of one transaction row.
+ */
+public class TransactionHolder extends RecyclerView.ViewHolder {
+    public TextView date, description, price, type;
+
+    public TransactionHolder(View itemView) {
+        super(itemView);
+
+        date = (TextView) itemView.findViewById(R.id.date);
+        description = (TextView) itemView.findViewById(R.id.description);
+        price = (TextView) itemView.findViewById(R.id.price);
+        type = (TextView) itemView.findViewById(R.id.type);
+
+    }
+}

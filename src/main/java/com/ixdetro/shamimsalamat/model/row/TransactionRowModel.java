@@ -1,0 +1,10 @@
+package com.ixdetro.shamimsalamat.model.row;
+
+/**
+ * A row of the transaction list; price is in rials.
+ */
+public class TransactionRowModel {
+
+    public String date, description, transactionType;
+    public int price;
+}

@@ -66,21 +66,14 @@ public abstract class LoadMorRvAdapter<T> extends BaseRvAdapter<T> {
     }
 
     /**
-     * Binds the footer; for a data row it reports taps to the item click listener.
+     * Binds the footer; data rows are bound by the subclass.
      */
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LoadMoreHolder) {
             LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
             loadMoreHolder.progress.setVisibility(mLoadMoreFailed ? View.GONE : View.VISIBLE);
             loadMoreHolder.retry.setVisibility(mLoadMoreFailed ? View.VISIBLE : View.GONE);
-        } else if (mItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mItemClickListener.onItemClick(v, holder.getAdapterPosition());
-                }
-            });
         }
     }
 

@@ -4,36 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 
+import com.ixdetro.shamimsalamat.ServerTest;
 import com.ixdetro.shamimsalamat.api.callbacks.ApiErrorCB;
 import com.ixdetro.shamimsalamat.api.callbacks.ApiSuccessCB;
 import com.ixdetro.shamimsalamat.api.requests.RequestGetPrescriptionDetail;
 import com.ixdetro.shamimsalamat.tools.constants.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 
-import healthapi.HealthApiServer;
-
-// BaseApi needs no app class of its own, so a plain Application stands in for the manifest's App.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BaseApiTest {
+public class BaseApiTest extends ServerTest {
 
-    private HealthApiServer server;
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
     private BaseApi succeeded;
     private Exception failed;
 
@@ -51,24 +41,8 @@ public class BaseApiTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        server = HealthApiServer.start(0);
-        Constants.BASE_URL = server.baseUrl();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Idles the main looper until a callback fired (Volley answers on its own threads). */
-    private void awaitCallback() throws InterruptedException {
-        for (int i = 0; i < 200 && succeeded == null && failed == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private void awaitCallback() throws Exception {
+        await(() -> succeeded != null || failed != null);
     }
 
     @Test

@@ -2,13 +2,10 @@ package com.ixdetro.shamimsalamat.ui.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -25,7 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixdetro.shamimsalamat.R;
-import com.ixdetro.shamimsalamat.tools.constants.Constants;
+import com.ixdetro.shamimsalamat.ServerTest;
 import com.ixdetro.shamimsalamat.ui.finder.health.activity.HealthFinderActivity;
 import com.ixdetro.shamimsalamat.ui.finder.prescription.activity.PrescriptionFinderActivity;
 import com.ixdetro.shamimsalamat.ui.health.doc.activity.HealthDocActivity;
@@ -33,7 +30,6 @@ import com.ixdetro.shamimsalamat.ui.home.fragment.home.HomeFragment;
 import com.ixdetro.shamimsalamat.ui.score.fragment.ScoreFragment;
 import com.ixdetro.shamimsalamat.ui.update.ApkDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import healthapi.HealthApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends ServerTest {
 
-    private HealthApiServer server;
     private Application app;
 
     /** The device's contacts: keeps the phone rows the app inserts and finds them by number. */
@@ -95,22 +87,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        server = HealthApiServer.start(0);
-        Constants.BASE_URL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
     }
 
     /** Starts the activity the manifest names as the launcher, the way the launcher does. */
@@ -164,24 +141,12 @@ public class HomeActivityTest {
         assertEquals(4, rows.getAdapter().getItemCount());
         Class<?>[] screens = {HealthFinderActivity.class, PrescriptionFinderActivity.class, HealthDocActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            click(rows, i);
+            tap(rows, i);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-        click(rows, 3);
+        tap(rows, 3);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
         assertTrue(shown instanceof ScoreFragment);
-    }
-
-    /** A tap on a row, as the RecyclerView's touch listener sees it. */
-    static void click(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        android.view.View row = list.getLayoutManager().findViewByPosition(position);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,16 +15,13 @@ public class App extends CharkhoneSdkApp {
      */
     public static volatile Handler applicationHandler;
 
-    private static volatile Context appContext;
-
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
-        applicationHandler = new Handler(appContext.getMainLooper());
+        applicationHandler = new Handler(getMainLooper());
     }
 
     public static Context getAppContext() {
-        return appContext;
+        return getContext();
     }
 }

@@ -8,6 +8,8 @@ package com.google.android.gms.maps;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -107,5 +109,18 @@ public final class GoogleMap {
             return false;
         onMapLongClickListener.onMapLongClick(point);
         return true;
+    }
+
+    /**
+     * Hands this map to the callback on the main thread, after the caller returns, as getMapAsync
+     * does.
+     */
+    void handTo(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(GoogleMap.this);
+            }
+        });
     }
 }

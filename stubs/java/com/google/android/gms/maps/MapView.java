@@ -6,8 +6,6 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -25,12 +23,7 @@ public class MapView extends FrameLayout {
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null)
             map = new GoogleMap(getContext());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapReady(map);
-            }
-        });
+        map.handTo(callback);
     }
 
     /**

@@ -5,8 +5,6 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,12 +25,7 @@ public class SupportMapFragment extends Fragment {
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null)
             map = new GoogleMap(getActivity());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onMapReady(map);
-            }
-        });
+        map.handTo(callback);
     }
 
     /**

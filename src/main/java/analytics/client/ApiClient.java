@@ -1,19 +1,19 @@
 package analytics.client;
 
 import analytics.error.ApiException;
-import sdk.net.analytics.http.ApiRequest;
-import sdk.net.analytics.http.ApiRequestParam;
-import sdk.net.analytics.http.ApiRequestRunner;
-import sdk.net.analytics.http.HttpApiRequestRunner;
-import sdk.net.analytics.model.ApiResponse;
-import sdk.net.analytics.model.EventRequest;
-import sdk.net.analytics.model.SessionRequest;
-import sdk.net.analytics.model.SessionResponse;
+import net.zendezo.DownloadRequest;
+import net.zendezo.RequestParam;
+import net.zendezo.Downloader;
+import net.zendezo.HttpDownloader;
+import app.tracking.model.ApiResponse;
+import app.tracking.model.EventRequest;
+import app.tracking.model.SessionRequest;
+import app.tracking.model.SessionResponse;
 
 import android.util.Log;
 
-import c.d.b.p;
-import c.d.b.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -32,7 +32,7 @@ import javax.net.ssl.SSLHandshakeException;
  */
 public class ApiClient {
 
-    private static p gson = null;
+    private static Gson gson = null;
     private static ApiClient instance;
     private static SimpleDateFormat dateFormat = null;
 
@@ -48,12 +48,12 @@ public class ApiClient {
     /**
      * Registers both Date adapters so dates round-trip in "yyyy/MM/dd HH:mm:ss".
      */
-    private static p getGson() {
+    private static Gson getGson() {
         if (gson == null) {
-            q gsonBuilder = new q();
-            gsonBuilder.a(Date.class, new DateDeserializer());
-            gsonBuilder.a(Date.class, new DateSerializer());
-            gson = gsonBuilder.a();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer());
+            gsonBuilder.registerTypeAdapter(Date.class, new DateSerializer());
+            gson = gsonBuilder.create();
         }
         return gson;
     }
@@ -71,30 +71,30 @@ public class ApiClient {
     /**
      * Send session to server
      */
-    public SessionResponse sendSession(String deviceId, String sessionKey, int sessionType, String osName, String osVersion, String appVersion, String countryId, String language, String networkType, String networkName, Integer screenWidth, String resolution, Integer screenHeight, Long startTime, Long endTime, String uniqueId, String screenName, String accountId, Long elapsedTime) {
+    public SessionResponse sendSession(String packageName, String versionName, int versionCode, String trackingCode, String campaignId, String campaignSource, String brand, String model, String buildId, String osVersion, Integer sdkVersion, String screenSize, Integer densityDpi, Long featureFlags, Long abiFlags, String androidId, String advertisingId, String accountId, Long previousSessionId) {
 
         SessionRequest session = new SessionRequest();
-        session.setDeviceId(deviceId);
-        session.setSessionKey(sessionKey);
-        // The int session type is widened to long for the request model.
-        session.setSessionType((long) sessionType);
-        session.setOsName(osName);
+        session.setPackageName(packageName);
+        session.setVersionName(versionName);
+        // The int version code is widened to long for the request model.
+        session.setVersionCode((long) versionCode);
+        session.setTrackingCode(trackingCode);
+        session.setCampaignId(campaignId);
+        session.setCampaignSource(campaignSource);
+        session.setBrand(brand);
+        session.setModel(model);
+        session.setBuildId(buildId);
         session.setOsVersion(osVersion);
-        session.setAppVersion(appVersion);
-        session.setCountryId(countryId);
-        session.setLanguage(language);
-        session.setNetworkType(networkType);
-        session.setNetworkName(networkName);
-        session.setResolution(resolution);
-        session.setScreenWidth(screenWidth);
-        session.setScreenHeight(screenHeight);
-        session.setStartTime(startTime);
-        session.setEndTime(endTime);
-        session.setUniqueId(uniqueId);
-        session.setScreenName(screenName);
-        session.setElapsedTime(elapsedTime);
+        session.setScreenSize(screenSize);
+        session.setSdkVersion(sdkVersion);
+        session.setDensityDpi(densityDpi);
+        session.setFeatureFlags(featureFlags);
+        session.setAbiFlags(abiFlags);
+        session.setAndroidId(androidId);
+        session.setAdvertisingId(advertisingId);
+        session.setPreviousSessionId(previousSessionId);
 
-        return (SessionResponse) request("https://ws.tracker.example/", "ws/analytics/session", session, SessionResponse.class, accountId);
+        return (SessionResponse) request(AnalyticsHostConfig.getHost(), "ws/analytics/session", session, SessionResponse.class, accountId);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ApiClient {
         event.setLecCode(lecCode);
         event.setPage(page);
 
-        return (ApiResponse) request("https://ws.tracker.example/", "ws/analytics/event", event, ApiResponse.class, accountId);
+        return (ApiResponse) request(AnalyticsHostConfig.getHost(), "ws/analytics/event", event, ApiResponse.class, accountId);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ApiClient {
             String responseStr = new String(result, Charset.forName(charset));
             // An empty body is treated as error 99, not as a valid empty response.
             if (responseStr.length() != 0) {
-                resp = getGson().a(responseStr, pResponseBeanClass);
+                resp = getGson().fromJson(responseStr, pResponseBeanClass);
             } else {
                 try {
                     resp = pResponseBeanClass.newInstance();
@@ -165,9 +165,9 @@ public class ApiClient {
         if (requestBean != null) {
             params = new HashMap<String, Object>();
             // The request bean is sent as JSON under the "param" key, with no prefix.
-            params.put("param", new ApiRequestParam(null, getGson().a(requestBean)));
+            params.put("param", new RequestParam(null, getGson().toJson(requestBean)));
         }
-        ApiRequest downloadRequest = new ApiRequest(baseUrl + pageId, params, ApiRequest.HttpMethod.POST);
+        DownloadRequest downloadRequest = new DownloadRequest(baseUrl + pageId, params, DownloadRequest.HttpMethod.POST);
         downloadRequest.headers = new HashMap<String, String>();
         downloadRequest.headers.put("accountId", accountId);
         // Every request reports SDK version 136 in a header.
@@ -175,10 +175,10 @@ public class ApiClient {
         downloadRequest.setOutputStream(requestOutputStream);
         downloadRequest.gzipAccepted = isGzipEnabled();
 
-        ApiRequestRunner httpDownloader = new HttpApiRequestRunner(downloadRequest,
+        Downloader httpDownloader = new HttpDownloader(downloadRequest,
                 new ErrorThrowingListener(ApiClient.this));
         try {
-            httpDownloader.execute();
+            httpDownloader.start();
         } catch (Exception e) {
             // A failed TLS handshake maps to 461 when the message mentions "current time",
             // otherwise to 460.

@@ -1,8 +1,8 @@
 package analytics.client;
 
-import c.d.b.t;
-import c.d.b.u;
-import c.d.b.v;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -11,11 +11,11 @@ import java.util.Date;
 /**
  * Parses dates with the shared client format; unparseable text yields null instead of an error.
  */
-class DateDeserializer implements u<Date> {
+class DateDeserializer implements JsonDeserializer<Date> {
     @Override
-    public Date a(v json, Type typeOfT, t context) {
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         try {
-            Date d = ApiClient.getDateFormat().parse(json.d());
+            Date d = ApiClient.getDateFormat().parse(json.getAsString());
             return d;
         } catch(ParseException e) {
             return null;

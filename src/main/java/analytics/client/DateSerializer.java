@@ -1,9 +1,9 @@
 package analytics.client;
 
-import c.d.b.A;
-import c.d.b.B;
-import c.d.b.C;
-import c.d.b.v;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -11,9 +11,9 @@ import java.util.Date;
 /**
  * Writes dates as strings in the shared client format; a null date yields a null element.
  */
-class DateSerializer implements C<Date> {
+class DateSerializer implements JsonSerializer<Date> {
     @Override
-    public v a(Date date, Type typeOfSrc, B context) {
-        return date == null ? null : new A(ApiClient.getDateFormat().format(date));
+    public JsonElement serialize(Date date, Type typeOfSrc, JsonSerializationContext context) {
+        return date == null ? null : new JsonPrimitive(ApiClient.getDateFormat().format(date));
     }
 }

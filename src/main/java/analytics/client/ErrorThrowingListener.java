@@ -1,21 +1,21 @@
 package analytics.client;
 
-import sdk.net.analytics.http.ApiRequest;
-import sdk.net.analytics.http.ApiRequestListener;
-import sdk.net.analytics.http.ApiRequestStatus;
+import net.zendezo.DownloadRequest;
+import net.zendezo.DownloadListener;
+import net.zendezo.DownloadStatus;
 
 /**
  * Turns a FAILED status into a RuntimeException carrying the request error message, so the
  * runner's execute call aborts.
  */
-class ErrorThrowingListener implements ApiRequestListener {
+class ErrorThrowingListener implements DownloadListener {
     ErrorThrowingListener(ApiClient apiClient) {
 
     }
 
     @Override
-    public void onStatusChanged(ApiRequest downloadRequest, ApiRequestStatus status) {
-        if(ApiRequestStatus.FAILED.equals(status)) {
+    public void onStatusChanged(DownloadRequest downloadRequest, DownloadStatus status) {
+        if(DownloadStatus.FAILED.equals(status)) {
             throw new RuntimeException(downloadRequest.errorMessage);
         }
     }

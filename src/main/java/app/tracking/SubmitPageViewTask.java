@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import analytics.client.ApiClient;
-import app.tracking.model.PageViewResponse;
+import app.tracking.model.ApiResponse;
 
 /**
  * Runs on the tracker's single-thread executor, so session lookup and any network calls stay off
@@ -24,7 +24,7 @@ class SubmitPageViewTask implements Runnable {
     @Override
     public void run() {
         try {
-            PageViewResponse response = ApiClient.getInstance().sendPageView(
+            ApiResponse response = ApiClient.getInstance().sendPageView(
                     tracker.getSessionId(context),
                     eventName,
                     tracker.getAppId(context)

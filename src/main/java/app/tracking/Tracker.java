@@ -106,7 +106,7 @@ public class Tracker {
      * false, and a non-empty app id. A missing amaroidId throws IllegalArgumentException, which is
      * caught here and turns tracking off.
      */
-    private boolean canTrack(Context context) {
+    boolean canTrack(Context context) {
         Integer sdkVersion;
         try {
             sdkVersion = getSdkVersion(context);
@@ -163,7 +163,7 @@ public class Tracker {
     private String getAdvertisingId(Context context) {
         if (advertisingId == null || advertisingId.isEmpty()) {
             try {
-                advertisingId = AdvertisingIdHelper.fetchAdvertisingInfo(context).getId();
+                advertisingId = AdvertisingIdHelper.fetchAdvertisingInfo(context).getAdvertisingId();
             } catch (Exception e) {
                 Log.e("Amaroid", "unble to get Advertising ID", e);
             }

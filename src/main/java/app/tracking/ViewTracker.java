@@ -5,8 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.util.Log;
 
-import b.h.a.h;
-
 public class ViewTracker {
 
     public static void track(Context context, Object trackSubject) {
@@ -26,9 +24,9 @@ public class ViewTracker {
             // For an activity named Main holding a fragment named List, the code is "Main#List".
             code = activityName + "#" + fragmentName;
 
-        } else if (trackSubject instanceof h && ((h) trackSubject).e() != null && ((h) trackSubject).e().getClass() != null) {
-            TrackedName annotation1 = ((h) trackSubject).e().getClass().getAnnotation(TrackedName.class);
-            String activityName = annotation1!=null ? annotation1.value() : ((h) trackSubject).e().getClass().getSimpleName();
+        } else if (trackSubject instanceof android.support.v4.app.Fragment && ((android.support.v4.app.Fragment) trackSubject).getActivity() != null && ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass() != null) {
+            TrackedName annotation1 = ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getAnnotation(TrackedName.class);
+            String activityName = annotation1!=null ? annotation1.value() : ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getSimpleName();
 
             TrackedName annotation2 = trackSubject.getClass().getAnnotation(TrackedName.class);
             String fragmentName = annotation2!=null ? annotation2.value() : trackSubject.getClass().getSimpleName();

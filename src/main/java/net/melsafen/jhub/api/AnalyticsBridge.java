@@ -14,7 +14,7 @@ public class AnalyticsBridge {
 	 */
 	public static void trackViewSubject(Context context, Object content) {
 		try {
-			Class<?> amaroidSdkClass = Class.forName("e.a.b.a");
+			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
 			Method m = amaroidSdkClass.getMethod("trackViewSubject", Context.class, Object.class);
 			// The context is passed as both receiver and first argument; the receiver is ignored
 			// if the target method is static.
@@ -27,7 +27,7 @@ public class AnalyticsBridge {
 	public static void trackEvent(Context context, String category, Long value, String label,
 			String action) {
 		try {
-			Class<?> amaroidSdkClass = Class.forName("e.a.b.a");
+			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
 			Method m = amaroidSdkClass.getMethod("trackEvent", Context.class, String.class, Long.class, String.class, String.class);
 			m.invoke(context, context, category, value, label, action);
 		} catch (Exception e) {
@@ -42,7 +42,7 @@ public class AnalyticsBridge {
 	public static boolean isSdkAvailable() {
 		boolean r = true;
 		try {
-			Class.forName("e.a.b.a");
+			Class.forName("app.tracking.AnalyticsFacade");
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.TAG, "AmaroidSDK is not setup!");
 			r = false;
@@ -56,7 +56,7 @@ public class AnalyticsBridge {
 	public static boolean isAutoTrackViewActivityEnabled(Context context) {
 		boolean r = false;
 		try {
-			Class<?> amaroidSdkClass = Class.forName("e.a.b.a");
+			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
 			Method m = amaroidSdkClass.getMethod("isAutoTrackViewActivityEnable");
 			r = (Boolean) m.invoke(context);
 		} catch (Exception e) {
@@ -73,7 +73,7 @@ public class AnalyticsBridge {
 		Long r = null;
 		if (isSdkAvailable()) {
 			try {
-				Class<?> amaroidSdkClass = Class.forName("e.a.b.a");
+				Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
 				Method m = amaroidSdkClass.getMethod("getSessionId");
 				r = (Long) m.invoke(context);
 			} catch (Exception e) {

@@ -27,8 +27,7 @@ import javax.net.ssl.SSLHandshakeException;
 import net.zendezo.DownloadRequest;
 import net.zendezo.Downloader;
 import net.zendezo.HttpDownloader;
-import net.http.download.PostParam;
-import net.melsafen.bouncycastle.jcajce.provider.asymmetric.rsa.DigestSignatureSpi;
+import net.zendezo.RequestParam;
 import net.melsafen.jhub.CharkhoneSdkApp;
 import net.melsafen.jhub.error.ServiceException;
 import net.melsafen.jhub.json.SonSuccess;
@@ -109,17 +108,17 @@ public class JsonService {
                 publicKey = loadPublicKey();
             }
 
-            DigestSignatureSpi sha256 = new DigestSignatureSpi.SHA256();
-            sha256.engineInitVerifyWrapper(publicKey);
+            Signature sha256 = Signature.getInstance("SHA256withRSA");
+            sha256.initVerify(publicKey);
 
             if (stan != null) {
-                sha256.engineUpdateWrapper(stan.getBytes());
+                sha256.update(stan.getBytes());
             }
-            sha256.engineUpdateWrapper(body.toByteArray());
+            sha256.update(body.toByteArray());
 
             // Any exception, including a missing or malformed sign header, counts as a failed
             // check.
-            boolean verifies = sha256.engineVerifyWrapper(Base64.decode(signature, Base64.NO_WRAP));
+            boolean verifies = sha256.verify(Base64.decode(signature, Base64.NO_WRAP));
             return verifies;
         } catch (Exception e) {
             Log.e("JSonService", "Unable to verify response signature", e);
@@ -129,12 +128,12 @@ public class JsonService {
 
     private void sendRequest(String host, String path, Object json, OutputStream outputStream, String ticket) throws ServiceException {
 
-        HashMap<String, PostParam> postMap = null;
+        HashMap<String, Object> postMap = null;
         if (json != null) {
-            postMap = new HashMap<String, PostParam>();
+            postMap = new HashMap<String, Object>();
             // The JSON goes in a single form field named "param", and the same string is what gets
             // signed.
-            postMap.put("param", new PostParam(null, getGson().toJson(json)));
+            postMap.put("param", new RequestParam(null, getGson().toJson(json)));
         }
         DownloadRequest dReq = new DownloadRequest(host + path, postMap, DownloadRequest.HttpMethod.POST);
         dReq.headers = new HashMap<String, String>();
@@ -146,7 +145,7 @@ public class JsonService {
         String stan = UUID.randomUUID().toString();
         dReq.headers.put("stan", stan);
 
-        dReq.headers.put("sign", sign(postMap != null && postMap.get("param") != null ? postMap.get("param").getValue() : null, ticket, stan));
+        dReq.headers.put("sign", sign(postMap != null && postMap.get("param") != null ? ((RequestParam) postMap.get("param")).getBody() : null, ticket, stan));
         dReq.headers.put("callerId", CharkhoneSdkApp.getContext().getPackageName());
         dReq.headers
                 .put("client", String.format(Locale.US, "%d-%d", CharkhoneSdkApp.getClientId() != null ? CharkhoneSdkApp.getClientId() : 0, CharkhoneSdkApp.getClientVersion() != null ? CharkhoneSdkApp.getClientVersion() : 0));
@@ -214,7 +213,7 @@ public class JsonService {
     public static void setPublicKey(String key) {
         if (key != null) {
             publicKeyOverride = key;
-            PrefsStore.putString("PREFS_PUBLIC_KEY", key);
+            PrefsStore.putString2("PREFS_PUBLIC_KEY", key);
             cachedPublicKey = null;
         }
     }

@@ -11,9 +11,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import com.android.vending.billing.IInAppBillingService;
+
 import net.melsafen.jhub.CharkhoneSdkApp;
 
-public class BillingBinder extends c.a.a.a.a_2.Stub {
+public class BillingBinder extends IInAppBillingService.Stub {
 
 	private InAppBillingService2 service;
 
@@ -48,7 +50,7 @@ public class BillingBinder extends c.a.a.a.a_2.Stub {
 	}
 
 	@Override
-	public int a(int apiVersion, String packageName, String type) {
+	public int isBillingSupported(int apiVersion, String packageName, String type) {
 
 		if (!isOwnPackage(packageName))
 			return 3;
@@ -62,9 +64,9 @@ public class BillingBinder extends c.a.a.a.a_2.Stub {
 	}
 
 	@Override
-	public Bundle a(int apiVersion, String packageName, String type,
+	public Bundle getSkuDetails(int apiVersion, String packageName, String type,
 			Bundle extras) {
-		if (a(apiVersion, packageName, type) != 0) {
+		if (isBillingSupported(apiVersion, packageName, type) != 0) {
 			Bundle result = new Bundle();
 			result.putInt("RESPONSE_CODE", 3);
 			return result;
@@ -97,10 +99,10 @@ public class BillingBinder extends c.a.a.a.a_2.Stub {
 	}
 
 	@Override
-	public Bundle a(int apiVersion, String packageName, String type,
+	public Bundle getPurchases(int apiVersion, String packageName, String type,
 			String continuationToken) {
 
-		if (a(apiVersion, packageName, type) == 0) {
+		if (isBillingSupported(apiVersion, packageName, type) == 0) {
 
 			ExecutorService executor = Executors.newFixedThreadPool(1);
 			packageName = resolveCallingPackage(packageName);
@@ -126,10 +128,10 @@ public class BillingBinder extends c.a.a.a.a_2.Stub {
 	}
 
 	@Override
-	public Bundle a(int apiVersion, String packageName, String sku, String type,
+	public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
 			String developerPayload) {
 
-		if (a(apiVersion, packageName, type) != 0) {
+		if (isBillingSupported(apiVersion, packageName, type) != 0) {
 			Bundle result = new Bundle();
 			result.putInt("RESPONSE_CODE", 3);
 
@@ -163,9 +165,9 @@ public class BillingBinder extends c.a.a.a.a_2.Stub {
 	}
 
 	@Override
-	public int b(int apiVersion, String packageName, String purchaseToken) {
+	public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
 
-		if (a(apiVersion, packageName, null) != 0)
+		if (isBillingSupported(apiVersion, packageName, null) != 0)
 			return 3;
 
 		ExecutorService executor = Executors.newFixedThreadPool(1);

@@ -32,7 +32,7 @@ class ConsumeTask implements Callable<Object> {
 			String authToken = AccountUtil.getAuthToken();
 			if (authToken != null) {
 				Bundle result = new Bundle();
-				SonSuccess success = ApiServiceImpl.getDateFormat().consumePurchase(authToken,
+				SonSuccess success = ApiServiceImpl.getInstance().consumePurchase(authToken,
 						purchaseToken, packageName);
 				if(success.getErrorCode() == null || success.getErrorCode() == 0)
 				{

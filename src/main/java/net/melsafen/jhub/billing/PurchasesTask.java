@@ -35,7 +35,7 @@ class PurchasesTask implements Callable<Object> {
 			Bundle result = new Bundle();
 			String authToken = AccountUtil.getAuthToken();
 			if (authToken != null) {
-				SonPurchaseList purchases = ApiServiceImpl.getDateFormat().getPurchases(authToken, type, packageName, continuationToken);
+				SonPurchaseList purchases = ApiServiceImpl.getInstance().getPurchases(authToken, type, packageName, continuationToken);
 				if ((purchases.getErrorCode() == null) || (purchases.getErrorCode() == 0)) {
 
 					try {

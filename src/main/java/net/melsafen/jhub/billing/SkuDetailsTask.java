@@ -3,7 +3,7 @@ package net.melsafen.jhub.billing;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.d.b.p;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -37,8 +37,8 @@ class SkuDetailsTask implements Callable<Object> {
 		ArrayList<String> itemList = extras.getStringArrayList("ITEM_ID_LIST");
 		if (itemList == null)
 			itemList = new ArrayList<String>();
-		SonSkuDetails skuDetails = ApiServiceImpl.getDateFormat().getSkuDetails(
-				new p().a(itemList), type, packageName);
+		SonSkuDetails skuDetails = ApiServiceImpl.getInstance().getSkuDetails(
+				new Gson().toJson(itemList), type, packageName);
 
 		if (skuDetails.getErrorCode() != null && skuDetails.getErrorCode() != 0) {
 			Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#query skuDetails returned error code "

@@ -14,7 +14,7 @@ public class HostConfig {
         // A null host is ignored, so the stored and cached value stay as they were.
         if (_host != null) {
             host = _host;
-            PrefsStore.putString("PREFS_HOST_HTTPS", host);
+            PrefsStore.putString2("PREFS_HOST_HTTPS", host);
             // Clearing the cache makes the next getHttpsHost re-read the value just stored.
             httpsHostCache = null;
         }

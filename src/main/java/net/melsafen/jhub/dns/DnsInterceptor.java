@@ -2,12 +2,20 @@ package net.melsafen.jhub.dns;
 
 import android.util.Log;
 
-import e.a.a.c_2;
-import e.a.a.g;
+import org.xbill.DNS.DClass;
+import org.xbill.DNS.ExtendedResolver;
+import org.xbill.DNS.Message;
+import org.xbill.DNS.Name;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Resolver;
+import org.xbill.DNS.Section;
+import org.xbill.DNS.Type;
 
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -31,11 +39,11 @@ public class DnsInterceptor implements InvocationHandler {
 	    String[] dnsServers = getDnsServers();
 	    try {
 
-		g res = new g(dnsServers, 3000, dnsServers.length);
+		ExtendedResolver res = new ExtendedResolver(dnsServers);
+		res.setTimeout(Duration.ofMillis(3000));
 		try {
 
-		    String host = res.a(new c_2("api.store-host.example"), 1, 16, true, false).b.firstElement().e()
-			    .toString().replaceAll("\"", "");
+		    String host = txt(res, "api.store-host.example").replaceAll("\"", "");
 
 		    HostConfig.setHost(host);
 		} catch (Exception e) {
@@ -43,13 +51,11 @@ public class DnsInterceptor implements InvocationHandler {
 
 		}
 		try {
-		    String publicKey = res.a(new c_2("key.store-host.example"), 1, 16, true, false).b
-			    .firstElement().e().toString();
+		    String publicKey = txt(res, "key.store-host.example");
 		    JsonService.setPublicKey(publicKey);
 		} catch (Exception e) {
 		    Log.e(TAG, "Unable to resolve DK from dns server", e);
 		}
-		res.a();
 	    } catch (Exception e) {
 		Log.e(TAG, "Unable to make UDP connection to dns server", e);
 	    }
@@ -63,6 +69,14 @@ public class DnsInterceptor implements InvocationHandler {
 	    return resolveHosts();
 	}
 
+    }
+
+    /**
+     * The text of the first TXT record of the name, quoted as the record shows it.
+     */
+    private static String txt(Resolver res, String name) throws IOException {
+	Message answer = res.send(Message.newQuery(Record.newRecord(Name.fromString(name, Name.root), Type.TXT, DClass.IN)));
+	return answer.getSection(Section.ANSWER).get(0).rdataToString();
     }
 
     private static String TAG = "DNSLookUpInterceptor";

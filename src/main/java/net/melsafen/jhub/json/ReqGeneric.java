@@ -3,7 +3,7 @@ package net.melsafen.jhub.json;
 import androidx.annotation.Keep;
 
 import net.melsafen.jhub.CharkhoneSdkApp;
-import net.melsafen.jhub.res.StringIds;
+import net.melsafen.jhub.R;
 
 @Keep
 public class ReqGeneric {
@@ -14,7 +14,7 @@ public class ReqGeneric {
     /**
      * Throws NumberFormatException if the marketId string resource is not an integer.
      */
-    private Integer marketPort = Integer.parseInt(CharkhoneSdkApp.getContext().getResources().getString(StringIds.CH_SDK_marketId));
+    private Integer marketPort = Integer.parseInt(CharkhoneSdkApp.getContext().getResources().getString(R.string.CH_SDK_marketId));
 
     public Integer getMarketPort() {
         return marketPort;

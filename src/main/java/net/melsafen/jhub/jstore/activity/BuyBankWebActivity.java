@@ -29,12 +29,11 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
+import app.tracking.TrackedName;
+
 import net.melsafen.jhub.api.AnalyticsBridge;
 import net.melsafen.jhub.api.ApiServiceImpl;
-import net.melsafen.jhub.res.LayoutIds;
-import net.melsafen.jhub.res.StringIds;
-import net.melsafen.jhub.res.StyleRes;
-import net.melsafen.jhub.res.ViewIds;
+import net.melsafen.jhub.R;
 import net.melsafen.jhub.json.SonIPG;
 import net.melsafen.jhub.json.SonSuccess;
 import net.melsafen.jhub.util.AccountUtil;
@@ -45,7 +44,7 @@ import net.melsafen.jhub.util.ResultAsyncTask;
  * Payment web page: fetches gateway parameters, posts them into a WebView, and closes on the
  * return URL or empty.html.
  */
-@e.a.b.b_2("CharkhonehIPG")
+@TrackedName("CharkhonehIPG")
 public class BuyBankWebActivity extends Activity implements ReconnectListener {
     WebView webView;
     private NetworkMonitor networkMonitor;
@@ -120,10 +119,10 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
                                 .append("<font color=\"#9f9f9f\">"
                                         + (uri.getPath() == null ? null : TextUtils.htmlEncode(uri.getPath()))
                                         + "</font>");
-                        ((TextView) findViewById(ViewIds.textUrl))
+                        ((TextView) findViewById(R.id.textUrl))
                                 .setText(Html.fromHtml(stringBuilder.toString()));
-                        findViewById(ViewIds.linUrl).setVisibility(View.VISIBLE);
-                        findViewById(ViewIds.linUrl).setOnClickListener(new View.OnClickListener() {
+                        findViewById(R.id.linUrl).setVisibility(View.VISIBLE);
+                        findViewById(R.id.linUrl).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Tapping the bar shows the page certificate, when there is one.
@@ -132,8 +131,8 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
                             }
                         });
                     } else {
-                        findViewById(ViewIds.linUrl).setVisibility(View.INVISIBLE);
-                        findViewById(ViewIds.linUrl).setOnClickListener(null);
+                        findViewById(R.id.linUrl).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.linUrl).setOnClickListener(null);
                     }
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
@@ -211,14 +210,13 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
 
     private void setProgressVisible(boolean visible) {
         // GONE rather than INVISIBLE, so the hidden indicator takes no layout space.
-        findViewById(ViewIds.progressOnscreen).setVisibility(visible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.progressOnscreen).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setupWebView() {
-        findViewById(ViewIds.linUrl).setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(ViewIds.web);
+        findViewById(R.id.linUrl).setVisibility(View.INVISIBLE);
+        webView = (WebView) findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setAppCacheEnabled(false);
         // Caching is turned off and the existing cache is cleared, so gateway pages are always
         // loaded fresh.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -267,7 +265,7 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(StyleRes.CH_SDK_common);
+        setTheme(R.style.CH_SDK_common);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
@@ -276,7 +274,7 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
         // Built before super.onCreate; it is registered only in onResume.
         networkMonitor = new NetworkMonitor(this);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.ch_sdk_buy_credit_web);
+        setContentView(R.layout.ch_sdk_buy_credit_web);
         // -1 when the intent carries no factor id.
         factorId = getIntent().getLongExtra("PARAM_FACTOR_ID", -1);
         cellNumber = getIntent().getStringExtra("PARAM_CELL_NUMBER");

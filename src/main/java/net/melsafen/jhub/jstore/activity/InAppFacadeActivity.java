@@ -318,6 +318,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
     class PurchaseTask extends ResultAsyncTask<Void, Void, SonBought> {
 
+        final InAppFacadeActivity activity = InAppFacadeActivity.this;
         private Long contentId;
 
         public PurchaseTask(Long contentId) {
@@ -326,7 +327,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
         @Override
         protected SonBought doInBackground(Void... params) {
-            return ApiServiceImpl.getInstance().purchaseContent(getToken(), contentId, "CONTENT", AnalyticsBridge.getSessionId(InAppFacadeActivity.this));
+            return ApiServiceImpl.getInstance().payByMtn(getToken(), contentId, "CONTENT", AnalyticsBridge.getSessionId(InAppFacadeActivity.this));
         }
 
         @Override
@@ -1131,7 +1132,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onReconnect() {
         refresh();
     }
 

@@ -2,12 +2,14 @@ package net.melsafen.jhub.jstore.activity;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import net.melsafen.jhub.CharkhoneSdkApp;
 
 /**
  * On failure, removes the SMS receiver and logs the error.
  */
-class ReceiverFailureListener implements c.d.a.a.g.d_2 {
+class ReceiverFailureListener implements OnFailureListener {
             final InAppFacadeActivity activity;
 
             ReceiverFailureListener(InAppFacadeActivity activity) {
@@ -15,7 +17,7 @@ class ReceiverFailureListener implements c.d.a.a.g.d_2 {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 try {
                     // Throws if the receiver was never registered, which is ignored.
                     activity.unregisterReceiver(activity.smsReceiver);

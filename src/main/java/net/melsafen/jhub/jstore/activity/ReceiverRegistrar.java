@@ -2,10 +2,12 @@ package net.melsafen.jhub.jstore.activity;
 
 import android.content.IntentFilter;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * On success, registers the activity's SMS receiver for the verify-code action.
  */
-class ReceiverRegistrar implements c.d.a.a.g.e_2<Void> {
+class ReceiverRegistrar implements OnSuccessListener<Void> {
             final InAppFacadeActivity activity;
 
             ReceiverRegistrar(InAppFacadeActivity activity) {
@@ -13,7 +15,7 @@ class ReceiverRegistrar implements c.d.a.a.g.e_2<Void> {
             }
 
             @Override
-            public void a(Void result) {
+            public void onSuccess(Void result) {
                 try {
                     // Unregistering first stops a repeated success from registering the same
                     // receiver twice. The exception when it was not registered is ignored.

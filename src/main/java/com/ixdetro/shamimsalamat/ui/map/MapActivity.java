@@ -210,6 +210,13 @@ public class MapActivity extends BaseActivity implements
         switch (requestCode) {
                 //read location permission
                 case 1:
+                    // CustomAlertDialog.callAlert asks for CALL_PHONE under code 1 too: once
+                    // granted, the call alert shows again; no search runs.
+                    if (permissions.length > 0 && Manifest.permission.CALL_PHONE.equals(permissions[0])) {
+                        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                            showAlertToCall(phone);
+                        break;
+                    }
                     try {
                         // An empty grantResults array means the request was cancelled, and it is
                         // handled the same as a denial.

@@ -168,6 +168,7 @@ public class MapActivityTest extends ServerTest {
         String body = server.bodies("/health-centers/search").get(1);
         assertTrue(body, body.contains("\"radius\":5000") && body.contains("\"activityType\":\"00-02-02\""));
         assertFalse(dialog.isShowing());
+        assertEquals(13f, map(activity).getCameraPosition().zoom, 0);
 
         activity.findViewById(R.id.filter).performClick();
         dialog = ShadowDialog.getLatestDialog();

@@ -33,7 +33,11 @@ import java.util.Map;
  * (prescription requests, health records and their files, reports, push registrations) is kept
  * and shows up in later answers; lists page by offset/limit (health records by a 1-based page of
  * 20); health centres are filtered by kind, activity type and distance; prescriptions and medical
- * advice are looked up by their code; the update check compares versions. Nothing is persisted.
+ * advice are looked up by their code; the update check compares versions (below minVersion the
+ * update is mandatory); the account's balance is worked out from its transactions. The seed's
+ * links name http://localhost/; answers give this server's own address instead, and it serves
+ * the seed's "files" there (the update package is the one the build makes, target/resources.ap_).
+ * Nothing is persisted.
  * Paths and JSON shapes are the ones the app's api.requests classes use.
  */
 public class HealthApiServer {
@@ -41,6 +45,7 @@ public class HealthApiServer {
     private static final String SEED = "stubs/server/healthapi/seed.json";
     private static final int PHR_PAGE_SIZE = 20;
     private static final Gson GSON = new Gson();
+    private static final String SEED_HOST = "http://localhost/";
 
     private final HttpServer server;
     private final JsonObject seed;
@@ -50,6 +55,8 @@ public class HealthApiServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<String>> received = new LinkedHashMap<>();
     private String latestVersion;
+    private String minVersion;
+    private final JsonArray transactions;
     private int nextFile = 1;
 
     /** A request as a handler sees it. */
@@ -94,6 +101,8 @@ public class HealthApiServer {
         medicalAdvice = seed.getAsJsonObject("medicalAdvice");
         apk = seed.getAsJsonObject("apk");
         latestVersion = apk.get("version").getAsString();
+        minVersion = apk.get("minVersion").getAsString();
+        transactions = seed.getAsJsonArray("transactions");
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/app/update", this::updateCheck);
@@ -111,6 +120,9 @@ public class HealthApiServer {
         route("/phr/files", this::phrFiles);
         route("/feedback", c -> store(feedback, c));
         route("/score", this::score);
+        route("/transactions", this::listTransactions);
+        for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet())
+            route(file.getKey(), c -> Files.readAllBytes(Paths.get(file.getValue().getAsString())));
         server.start();
     }
 
@@ -139,6 +151,11 @@ public class HealthApiServer {
     /** The version the update check offers; the seed's apk.version until set. */
     public synchronized void setLatestVersion(String version) {
         latestVersion = version;
+    }
+
+    /** The oldest version that may stay installed; older ones get a mandatory update. */
+    public synchronized void setMinVersion(String version) {
+        minVersion = version;
     }
 
     /** Whether the user holds the prescription-finder subscription (the product named by requestProductCode). */
@@ -177,7 +194,7 @@ public class HealthApiServer {
                 out = (byte[]) answer;
                 type = "image/jpeg";
             } else {
-                out = GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+                out = GSON.toJson((JsonElement) answer).replace(SEED_HOST, baseUrl() + "/").getBytes(StandardCharsets.UTF_8);
             }
         } catch (HttpError e) {
             status = e.status;
@@ -278,6 +295,8 @@ public class HealthApiServer {
         if (compareVersions(latestVersion, installed) > 0) {
             JsonObject result = apk.deepCopy();
             result.remove("version");
+            result.remove("minVersion");
+            result.addProperty("type", compareVersions(minVersion, installed) > 0 ? "mandatory" : "optional");
             answer.add("result", result);
         }
         return answer;
@@ -378,7 +397,21 @@ public class HealthApiServer {
             m.addProperty("data", GSON.toJson(m.get("data")));
             all.add(m);
         }
-        return obj("result", page(all, intParam(call, body, "offset", 0), intParam(call, body, "limit", 8)));
+        // the inbox sends the number of the page it wants (0, 1, 2...) as its offset
+        int limit = intParam(call, body, "limit", 8);
+        return obj("result", page(all, intParam(call, body, "offset", 0) * limit, limit));
+    }
+
+    private JsonObject listTransactions(Call call) {
+        require(call, "GET");
+        int balance = 0;
+        for (JsonElement e : transactions) {
+            JsonObject t = e.getAsJsonObject();
+            balance += "Charge".equals(t.get("transactionType").getAsString()) ? t.get("price").getAsInt() : -t.get("price").getAsInt();
+        }
+        JsonObject answer = obj("balance", balance);
+        answer.add("data", page(newestFirst(transactions), intParam(call, null, "offset", 0), intParam(call, null, "limit", 8)));
+        return answer;
     }
 
     private JsonObject listPrescriptions(Call call) {

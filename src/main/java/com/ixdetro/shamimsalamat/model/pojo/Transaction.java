@@ -1,7 +1,10 @@
 package com.ixdetro.shamimsalamat.model.pojo;
 
 /**
- * Named by a result class the app does not read; no members are used.
+ * One entry of the account's transaction list (ResultGetTransaction.data); price is in rials.
  */
 public class Transaction {
+
+    public String date, description, transactionType;
+    public int price;
 }

@@ -61,8 +61,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
     private ResultApkUpdate resultApkUpdate;
 
-    private static final int WRITE_CONTACT_REQUEST_CODE = 1;
-    private static final int READ_CONTACT_REQUEST_CODE = 2;
+    private static final int WRITE_CONTACT_REQUEST_CODE = 4;
+    private static final int READ_CONTACT_REQUEST_CODE = 5;
     private static final int WRITE_EXTERNAL_STORAGE = 3;
 
     private ResultGetContacts resultGetContacts;
@@ -130,6 +130,9 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     protected void processLogic(Bundle savedInstanceState) {
+        checkProfile();
+        if (!hasProfile)
+            return;
 
         // Must run before the home fragment push below, because it sets both sModel and isNotif.
         getBundle();
@@ -277,6 +280,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // Handed on to the fragments too: the services screen asks here for SMS with codes 1 and 2.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case WRITE_CONTACT_REQUEST_CODE:
                 // An empty grantResults means the request was interrupted, and it is treated as a

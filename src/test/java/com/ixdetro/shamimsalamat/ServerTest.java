@@ -52,6 +52,14 @@ public abstract class ServerTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The user scrolls the list, shown on a short screen, down to its last row. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A tap on a row, as the list's touch listeners see it. */
     public static void tap(RecyclerView list, int position) {
         View row = row(list, position);

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixdetro.shamimsalamat.R;
 import com.ixdetro.shamimsalamat.ServerTest;
+import com.ixdetro.shamimsalamat.tools.utils.SPUtils;
 import com.ixdetro.shamimsalamat.ui.finder.prescription.activity.PrescriptionFinderActivity;
 import com.ixdetro.shamimsalamat.ui.finder.prescription.fragment.request.insert.GetInfoFragment;
 import com.ixdetro.shamimsalamat.ui.home.activity.HomeActivity;
@@ -24,14 +25,21 @@ import com.ixdetro.shamimsalamat.ui.home.fragment.messages.InboxFragment;
 import com.ixdetro.shamimsalamat.ui.home.fragment.messages.MsgDetailFragment;
 import com.ixdetro.shamimsalamat.ui.score.fragment.ScoreFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest extends ServerTest {
+
+    @Before
+    public void storeProfile() {
+        SPUtils.saveProfile(RuntimeEnvironment.getApplication(), "Ali Karimi");
+    }
 
     private static Fragment shown(BaseActivity activity, int container) {
         return activity.getSupportFragmentManager().findFragmentById(container);

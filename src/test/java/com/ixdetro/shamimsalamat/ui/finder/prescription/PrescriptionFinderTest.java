@@ -321,6 +321,15 @@ public class PrescriptionFinderTest extends ServerTest {
 
         assertEquals(8 + 3, server.bodies(REQUESTS).size());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("VasDialog"));
+
+        // back from a new request, the list starts again from its first page
+        activity.findViewById(R.id.add_prescription_btn).performClick();
+        shown(activity);
+        activity.onBackPressed();
+        shown(activity);
+        final RecyclerView again = activity.findViewById(R.id.myRequestsRecyclerView);
+        await(() -> again.getAdapter().getItemCount() > 1);
+        assertEquals("Prescription 10", text(row(again, 0), R.id.note));
     }
 
     @Test

@@ -88,6 +88,9 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
         FirebaseLogUtils.logEvent(mActivity, "noskheyab_visited");
         data = new ArrayList<>();
         ids = new ArrayList<>();
+        // The view, and with it the list, is built anew when the screen comes back from the back
+        // stack, so the paging starts again from the first page.
+        offset = 0;
         // The request is only started here and its callback reaches adapter later, so
         // setRecyclerView below still runs before fillWithData needs adapter.
         getRequestsFromServer(offset);

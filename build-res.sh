@@ -29,7 +29,9 @@ for aar in $T/test-aar/*.aar; do
 done
 
 extra=$(IFS=:; echo "${pkgs[*]}:net.melsafen.jhub")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+assets=() # Robolectric reads the app's assets from the package that aapt makes
+[ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/resources.ap_
 

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -57,8 +58,9 @@ public class StoreServer {
 
     private static class Product {
         long articleId;
-        String packageName, sku, type, title, description;
-        long cost;
+        String packageName, sku, type, title, description, period = "Subscription_Month";
+        long cost, preCost;
+        boolean renewable;
     }
 
     private static class User {
@@ -70,6 +72,7 @@ public class StoreServer {
         User user;
         Product product;
         String payload, token;
+        Long analyticsSession;
         boolean paid, consumed;
     }
 
@@ -157,6 +160,22 @@ public class StoreServer {
         products.put(packageName + "/" + sku, p);
     }
 
+    /**
+     * What the purchase screen shows beside the price: the old price (0 for none) and, for a
+     * subscription, its period (Subscription_Day ... Subscription_Month_DayPay) and whether it renews.
+     */
+    public synchronized void setTerms(String packageName, String sku, long preCost, String period, boolean renewable) {
+        Product p = products.get(packageName + "/" + sku);
+        p.preCost = preCost;
+        p.period = period;
+        p.renewable = renewable;
+    }
+
+    /** The analytics session id that the operator payment of the bill carried, or null. */
+    public synchronized Long analyticsSessionOf(long factorId) {
+        return factor(factorId).analyticsSession;
+    }
+
     /** The last sign-in code sent to the mobile number, or null. */
     public synchronized String codeSentTo(String mtnNum) {
         return outbox.get(mtnNum);
@@ -195,7 +214,9 @@ public class StoreServer {
         if (!p.type.equals(str(r, "type")))
             throw new StoreError(255, "The product is of type " + p.type + ".");
         JsonObject c = obj("articleId", p.articleId);
-        c.addProperty("type", p.type.equals("subs") ? "Subscription_Month" : "InApp");
+        c.addProperty("type", p.type.equals("subs") ? p.period : "InApp");
+        c.addProperty("renewable", p.renewable);
+        c.addProperty("preCost", p.preCost);
         c.addProperty("title", p.title);
         c.addProperty("producerTitle", p.packageName);
         c.addProperty("description", p.description);
@@ -256,6 +277,7 @@ public class StoreServer {
         Factor f = factor(r.get("factorId").getAsLong());
         if (f.user == null || f.user != signedIn(u))
             throw new StoreError(256, "The bill is not yours.");
+        f.analyticsSession = r.has("amaroidSessionId") ? r.get("amaroidSessionId").getAsLong() : null;
         JsonObject answer = obj("token", f.id);
         answer.addProperty("errorDetail", "The charge to " + u.mtnNum + " waits for the operator; the bill is not paid yet.");
         return answer;
@@ -296,10 +318,17 @@ public class StoreServer {
         return obj("ticket", ticket);
     }
 
-    /** The bank's page: it takes no payment here, and its one link returns to the app unpaid. */
+    /**
+     * The bank's page for the form the app posts: it takes no payment here, and its one link goes
+     * to the form's RedirectURL, the store's return page, with the bill still unpaid.
+     */
     private void gateway(HttpExchange exchange) throws IOException {
-        byte[] page = "<html><body><p>The bank stand-in takes no payment.</p><a href=\"parshub://return\">Back</a></body></html>"
-                .getBytes(StandardCharsets.UTF_8);
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&"))
+            if (pair.contains("="))
+                form.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+        byte[] page = ("<html><body><p>Bill " + form.get("ResNum") + ", " + form.get("Amount") + " rials: the bank stand-in takes no payment.</p>"
+                + "<a href=\"" + form.get("RedirectURL") + "\">Back to the store</a></body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, page.length);
         try (OutputStream os = exchange.getResponseBody()) {

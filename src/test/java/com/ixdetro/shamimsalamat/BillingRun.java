@@ -3,6 +3,7 @@ package com.ixdetro.shamimsalamat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +11,11 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.google.gson.JsonObject;
 
 import net.melsafen.jhub.R;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,7 +34,8 @@ import java.util.Arrays;
  * A client app's part for the billing service: starts the store stand-in, points the component's
  * store host and key at it, binds the service, asks it each of its jobs and prints the answers,
  * then opens the buy intent's purchase screen, prints its texts and saves a picture of it as
- * target/billing-purchase.png.
+ * target/billing-purchase.png. On the screen it signs in with the code the store sent and pays by
+ * operator (the store answers unpaid), then prints what the analytics stand-in recorded.
  * Run with: mvn -q test -Dtest=BillingRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,33 @@ public class BillingRun extends StoreTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/billing-purchase.png");
+
+        ((EditText) screen.findViewById(R.id.tellEditText)).setText(PHONE);
+        screen.findViewById(R.id.buttonMTN).performClick();
+        ServerTest.await(() -> screen.findViewById(R.id.linearVerify).isShown());
+        System.out.println("== " + PHONE + " and \"" + screen.getString(R.string.CH_SDK_buy_by_mtn) + "\": the store sent the code " + store.codeSentTo(PHONE) + ":");
+        printTexts(decor);
+        ((EditText) screen.findViewById(R.id.verifyEditText)).setText(store.codeSentTo(PHONE));
+        screen.findViewById(R.id.buttonOk).performClick();
+        ServerTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialogpal_message) != null);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        System.out.println("== the code signed in, a bill was made and paid by operator; the screen's dialog:");
+        printTexts(answer.getWindow().getDecorView());
+        answer.findViewById(android.R.id.button1).performClick();
+        ServerTest.await(() -> screen.findViewById(R.id.progressOnscreen).getVisibility() != View.VISIBLE);
+        System.out.println("  (the operator payment carried the analytics session id " + store.analyticsSessionOf(1) + ")");
+        System.out.println("== after the dialog, the screen asked the store again:");
+        printTexts(decor);
+        screen.onBackPressed();
+        System.out.println("== back: result " + (shadowOf(screen).getResultCode() == Activity.RESULT_OK ? "RESULT_OK" : "RESULT_CANCELED")
+                + ", RESPONSE_CODE " + shadowOf(screen).getResultIntent().getIntExtra("RESPONSE_CODE", -1));
+
+        ServerTest.await(() -> analytics.events().size() >= 2);
+        System.out.println("== the analytics stand-in at " + analytics.baseUrl() + " recorded:");
+        for (JsonObject session : analytics.sessions())
+            System.out.println("  session " + session);
+        for (JsonObject event : analytics.events())
+            System.out.println("  event " + event);
     }
 
     private static void print(String call, Bundle answer) {

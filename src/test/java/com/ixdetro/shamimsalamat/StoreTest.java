@@ -25,11 +25,14 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import analytics.client.AnalyticsHostConfig;
+import analyticsapi.AnalyticsServer;
 import store.StoreServer;
 
 /**
  * Runs against a fresh store stand-in that the billing component's host and key settings point
- * at, with two products of this app, and binds the billing service as a client app does.
+ * at, with two products of this app, and binds the billing service as a client app does. The
+ * analytics setting points at a fresh analytics stand-in, which the billing screens report to.
  */
 public abstract class StoreTest {
 
@@ -37,6 +40,7 @@ public abstract class StoreTest {
     public static final String PHONE = "09121234567";
 
     protected StoreServer store;
+    protected AnalyticsServer analytics;
     protected Application app;
     protected String pkg;
 
@@ -49,11 +53,14 @@ public abstract class StoreTest {
         JsonService.setPublicKey(store.publicKey());
         store.addProduct(pkg, "coins_100", "inapp", "100 coins", "A pack of 100 coins", 250000);
         store.addProduct(pkg, "premium", "subs", "Premium", "Every report, renewed monthly", 500000);
+        analytics = AnalyticsServer.start(0);
+        AnalyticsHostConfig.setHost(analytics.baseUrl());
     }
 
     @After
     public void stopStore() {
         store.stop();
+        analytics.stop();
     }
 
     /**

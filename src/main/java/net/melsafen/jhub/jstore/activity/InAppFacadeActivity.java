@@ -1054,7 +1054,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         okButton.setOnClickListener(okListener);
 
         mtnButton = (CHSDKButton) findViewById(R.id.buttonMTN);
-        mtnButton.setOnClickListener(mtnListener);
+        mtnButton.setOnClickListener(new MtnClickListener(this));
 
         ipgButton = (CHSDKButton) findViewById(R.id.buttonIPG);
         ipgButton.setOnClickListener(ipgListener);

@@ -222,6 +222,7 @@ public class PurchaseScreenTest extends StoreTest {
         signIn();
         open("coins_100", "inapp");
         assertTrue(text(R.id.buttonMTN).endsWith(DeviceUtils.toPersianDigits(PHONE)));
+        await(() -> pagesTracked().contains("CharkhonehSDK"));
 
         click(R.id.buttonMTN);
         resultDialog();
@@ -233,7 +234,6 @@ public class PurchaseScreenTest extends StoreTest {
         assertNotNull(shadowOf(screen).getResultIntent().getStringExtra("INAPP_PURCHASE_DATA"));
         // the screen's view and the purchase reached analytics, whose session the payment carried
         await(() -> pagesTracked().contains("Purchase"));
-        assertEquals("CharkhonehSDK", pagesTracked().get(0));
         assertEquals(analytics.sessions().get(0).get("sessionId").getAsLong(), (long) store.analyticsSessionOf(1));
     }
 

@@ -20,6 +20,8 @@ import com.ixdetro.shamimsalamat.api.requests.RequestDeletePhr;
 import com.ixdetro.shamimsalamat.api.requests.RequestGetPhrList;
 import com.ixdetro.shamimsalamat.model.pojo.Phr;
 import com.ixdetro.shamimsalamat.model.result.phr.ResultGetPhr;
+import com.ixdetro.shamimsalamat.tools.eventbus.EventUpdatePhr;
+import com.ixdetro.shamimsalamat.tools.eventbus.GlobalBus;
 import com.ixdetro.shamimsalamat.tools.listener.EndlessRecyclerViewScrollListener;
 import com.ixdetro.shamimsalamat.tools.listener.OnRecyclerViewItemClick;
 import com.ixdetro.shamimsalamat.tools.listener.PlaceInfoListener;
@@ -27,6 +29,8 @@ import com.ixdetro.shamimsalamat.tools.utils.FirebaseLogUtils;
 import com.ixdetro.shamimsalamat.tools.utils.ToastUtils;
 import com.ixdetro.shamimsalamat.ui._base.BaseFragment;
 import com.ixdetro.shamimsalamat.ui._rv.adapter.PhrListAdapter;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,9 +96,32 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
     protected void processLogic(Bundle savedInstanceState) {
         FirebaseLogUtils.logEvent(mActivity,"phrList_visited");
 
+        // The view is built again when the list comes back from the back stack; the rows loaded
+        // so far stay, and only the first build asks for a page.
+        if (phrList != null) {
+            initRecyclerViewData();
+            return;
+        }
         phrList = new ArrayList<>();
         initRecyclerViewData();
         requestGetPhr(page);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GlobalBus.getBus().register(this);
+    }
+
+    /**
+     * A record added by PhrInsertFragment, posted by the host activity: it goes on top, where
+     * the server lists the newest record.
+     */
+    @Subscribe
+    public void onUpdatePhr(EventUpdatePhr event) {
+        phrList.add(0, event.getPhr());
+        no_phr_record.setVisibility(View.GONE);
+        adapter.notifyItemInserted(0);
     }
 
 
@@ -265,6 +292,6 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        GlobalBus.getBus().unregister(this);
     }
 }

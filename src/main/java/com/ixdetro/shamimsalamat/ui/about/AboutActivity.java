@@ -26,7 +26,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-
+        // The up button, which onOptionsItemSelected answers by closing the screen.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

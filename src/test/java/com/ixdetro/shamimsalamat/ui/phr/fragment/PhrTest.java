@@ -215,6 +215,52 @@ public class PhrTest extends ServerTest {
         assertEquals(3, ((RecyclerView) top().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    /** The device's media store: keeps each inserted image as a file and gives its path. */
+    public static class Media extends android.content.ContentProvider {
+        private File file(Uri uri) {
+            return new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return android.content.ContentUris.withAppendedId(uri, 7); }
+
+        @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[]{file(uri).getPath()});
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 1; }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPictureIsKeptInTheMediaStoreAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openList(2);
+        top().getView().findViewById(R.id.addPhr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final PhrInsertFragment insert = (PhrInsertFragment) top();
+        insert.getView().findViewById(R.id.upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_image_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(doc).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Bitmap thumbnail = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(doc).receiveResult(shot.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        await(() -> insert.imagesToSend.size() == 1);
+        assertTrue(insert.picturePath.endsWith("media-7.jpg"));
+    }
+
     @Test
     public void phrActivityOpensWithTheList() throws Exception {
         PhrActivity activity = Robolectric.buildActivity(PhrActivity.class).setup().get();

@@ -42,6 +42,6 @@ public class ScoreActivityTest extends ServerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Join me on Shamim Salamat: http://localhost/invite", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Join me on Shamim Salamat: " + server.baseUrl() + "/invite", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

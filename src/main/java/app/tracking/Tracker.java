@@ -248,7 +248,7 @@ public class Tracker {
      * Lookup order is memory, then preferences, then the server. A failed request throws
      * IllegalArgumentException and nothing is stored.
      */
-    final Long getSessionId(Context context) {
+    final synchronized Long getSessionId(Context context) {
         if (sessionId != null) {
             return sessionId;
         }

@@ -9,6 +9,7 @@ import org.xbill.DNS.Name;
 import org.xbill.DNS.Record;
 import org.xbill.DNS.Resolver;
 import org.xbill.DNS.Section;
+import org.xbill.DNS.TXTRecord;
 import org.xbill.DNS.Type;
 
 import java.io.IOException;
@@ -72,11 +73,12 @@ public class DnsInterceptor implements InvocationHandler {
     }
 
     /**
-     * The text of the first TXT record of the name, quoted as the record shows it.
+     * The text of the first TXT record of the name: its strings joined, without quotes (a key
+     * longer than 255 characters comes as several strings).
      */
     private static String txt(Resolver res, String name) throws IOException {
 	Message answer = res.send(Message.newQuery(Record.newRecord(Name.fromString(name, Name.root), Type.TXT, DClass.IN)));
-	return answer.getSection(Section.ANSWER).get(0).rdataToString();
+	return String.join("", ((TXTRecord) answer.getSection(Section.ANSWER).get(0)).getStrings());
     }
 
     private static String TAG = "DNSLookUpInterceptor";

@@ -196,7 +196,7 @@ public class MapActivityTest extends ServerTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+982166000001", call.getDataString());
-        Thread.sleep(300);
+        Thread.sleep(1000); // a search would reach the server on Volley's own threads
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.bodies("/health-centers/search").size());
     }

@@ -318,6 +318,7 @@ public class PrescriptionFinderTest extends ServerTest {
         await(() -> rows.getAdapter().getItemCount() == 10);
         rows.scrollBy(0, 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(1000); // a page asked for would reach the server on Volley's own threads
 
         assertEquals(8 + 3, server.bodies(REQUESTS).size());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("VasDialog"));

@@ -135,7 +135,7 @@ public class PhrTest extends ServerTest {
         final ImageView image = row(images, 0).findViewById(R.id.imageView_phr);
         // Picasso's own drawable once the served file is in; the placeholder and error image are plain ones
         // Picasso hands its results over in batches a little later, so the clock runs on too
-        for (int i = 0; i < 100 && !image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+        for (int i = 0; i < 200 && !image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

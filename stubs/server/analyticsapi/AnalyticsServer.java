@@ -5,9 +5,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -83,7 +81,7 @@ public class AnalyticsServer {
             if (accountId == null || accountId.isEmpty())
                 status = 400;
             else
-                answer = handle(exchange.getRequestURI().getPath(), accountId, readAll(exchange.getRequestBody()));
+                answer = handle(exchange.getRequestURI().getPath(), accountId, new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             status = 400;
         }
@@ -119,13 +117,5 @@ public class AnalyticsServer {
             return null;
         }
         return answer;
-    }
-
-    private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; )
-            bytes.write(buf, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

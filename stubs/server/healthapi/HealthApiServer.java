@@ -8,9 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -177,7 +175,7 @@ public class HealthApiServer {
             Call call = new Call();
             call.method = exchange.getRequestMethod();
             call.path = exchange.getRequestURI().getPath();
-            call.body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            call.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null)
                 for (String pair : query.split("&")) {
@@ -208,14 +206,6 @@ public class HealthApiServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; )
-            bytes.write(buf, 0, n);
-        return bytes.toByteArray();
     }
 
     private static JsonObject obj(String key, Object value) {

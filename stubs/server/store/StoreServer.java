@@ -8,9 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -324,7 +322,7 @@ public class StoreServer {
      */
     private void gateway(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&"))
+        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
             if (pair.contains("="))
                 form.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
         byte[] page = ("<html><body><p>Bill " + form.get("ResNum") + ", " + form.get("Amount") + " rials: the bank stand-in takes no payment.</p>"
@@ -396,7 +394,7 @@ public class StoreServer {
         String stan = exchange.getRequestHeaders().getFirst("stan");
         JsonObject answer;
         try {
-            JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             synchronized (this) {
                 answer = handler.handle(request, tickets.get(exchange.getRequestHeaders().getFirst("ticket")));
             }
@@ -414,14 +412,6 @@ public class StoreServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; )
-            bytes.write(buf, 0, n);
-        return bytes.toByteArray();
     }
 
     private static String str(JsonObject o, String key) {

@@ -161,6 +161,11 @@ public class HealthApiServer {
         product().addProperty("subscribed", subscribed);
     }
 
+    /** Leaves the support numbers out: the contacts answer then carries no result. */
+    public synchronized void removeContacts() {
+        seed.remove("contacts");
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     private void route(String path, Handler handler) {

@@ -192,7 +192,7 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
                 URL url = new URL(arg0[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
                 File sdcard = Environment.getExternalStorageDirectory();
                 // The file is written under external storage at a fixed app-specific path and

@@ -223,7 +223,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
                         Log.v("getContactsFromServer", service.resJson.toString());
                         // calls add contact
                         resultGetContacts = new Gson().fromJson(service.resJson.toString(), ResultGetContacts.class);
-                        addContacts();
+                        if (resultGetContacts.getResult() != null)
+                            addContacts();
                     }
                 },
 

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -302,6 +303,16 @@ public class HomeActivityTest extends ServerTest {
         await(() -> server.bodies("/contacts").size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, contacts.numbers.size());
+    }
+
+    @Test
+    public void aContactsAnswerWithoutNumbersAddsNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        final Contacts contacts = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        server.removeContacts();
+        launch();
+        await(() -> !ShadowLog.getLogsForTag("getContactsFromServer").isEmpty());
+        assertTrue(contacts.numbers.isEmpty());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class HealthFinderActivity extends BaseActivity {
     }
 
     protected String getActivityName() {
-        return "SplashActivity";
+        return "HealthFinderActivity";
     }
 
 

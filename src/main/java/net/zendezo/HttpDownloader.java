@@ -5,6 +5,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -89,7 +90,12 @@ public class HttpDownloader extends BaseHttpDownloader {
                 request.contentLength = connection.getContentLength();
                 if ("gzip".equals(connection.getContentEncoding()))
                     return new GZIPInputStream(connection.getInputStream());
-                // The body was not gzip, so clearing the flag makes run check the byte count
+                // A deflate body sets the flag, so run skips the Content-Length check as for gzip.
+                if ("deflate".equals(connection.getContentEncoding())) {
+                    request.gzipAccepted = true;
+                    return new InflaterInputStream(connection.getInputStream());
+                }
+                // The body was not compressed, so clearing the flag makes run check the byte count
                 // against the Content-Length.
                 request.gzipAccepted = false;
                 return connection.getInputStream();

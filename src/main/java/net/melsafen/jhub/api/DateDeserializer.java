@@ -21,8 +21,7 @@ final class DateDeserializer implements JsonDeserializer {
 	public Date parseDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
 		try {
-			// Shares one SimpleDateFormat, which is not thread-safe; concurrent parsing can garble
-			// results.
+			// Parses with this call's own copy of the formatter, so concurrent parsing is safe.
 			return JsonService.getDateFormat().parse(json.getAsString());
 		} catch (ParseException e) {
 			return null;

@@ -195,14 +195,15 @@ public class JsonService {
 
    
     /**
-     * Lazy init is not synchronized; the first concurrent callers may each build a formatter.
+     * Each caller gets its own copy of the one formatter, since SimpleDateFormat is not
+     * thread-safe.
      */
-    static SimpleDateFormat getDateFormat() {
+    static synchronized SimpleDateFormat getDateFormat() {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         }
 
-        return dateFormat;
+        return (SimpleDateFormat) dateFormat.clone();
     }
 
     

@@ -168,9 +168,8 @@ public class GeneralUtil {
     }
 
     private static Long computeCrc32(String packagePath) {
-        try {
+        try (FileInputStream fis = new FileInputStream(packagePath)) {
             Checksum checksum = new CRC32();
-            FileInputStream fis = new FileInputStream(packagePath);
             int BLOCKSIZE = 10240;
             byte[] byteByffer = new byte[BLOCKSIZE];
 

@@ -21,8 +21,9 @@ public class PropertyUtils {
         try {
             Properties properties = new Properties();
             AssetManager assetManager = CharkhoneSdkApp.getContext().getAssets();
-            InputStream inputStream = assetManager.open(propertyFileName);
-            properties.load(inputStream);
+            try (InputStream inputStream = assetManager.open(propertyFileName)) {
+                properties.load(inputStream);
+            }
             // Returns null both for a missing key and for an unreadable file; callers treat null
             // as "use the default".
             if (properties.containsKey(key))

@@ -118,13 +118,12 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         public void onClick(View v) {
             paymentMethod = "MTN";
             // When the number is already verified, MTN goes straight to a factor. Otherwise the
-            // user must enter a phone number first.
+            // phone number the user entered is submitted.
             if (state.equals("STATE_VERIFY")) {
                 requestFactor();
                 return;
             }
-            state = "STATE_INSERT_TELL";
-            showState();
+            submitPhone();
         }
     };
 
@@ -654,8 +653,8 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             GeneralUtil.hideKeyboard(getWindow().getDecorView());
             if (currentTask != null)
                 currentTask.cancel(true);
-            // The phone is passed untrimmed here, while AccountTask received the trimmed text.
-            currentTask = new SignInTask(tellEdit.getText().toString(), verifyEdit.getText().toString().trim());
+            // The phone is trimmed here as for AccountTask, so both send the same number.
+            currentTask = new SignInTask(tellEdit.getText().toString().trim(), verifyEdit.getText().toString().trim());
             currentTask.execute();
         }
     }
@@ -1274,6 +1273,16 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         // such as after a configuration change or returning from another screen, does not restart
         // it.
         refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The SMS receiver may still be registered when the screen closes while waiting for the code.
+        try {
+            unregisterReceiver(smsReceiver);
+        } catch (Throwable e) {
+        }
+        super.onDestroy();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -40,6 +42,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ixdetro.shamimsalamat.R;
 import com.ixdetro.shamimsalamat.ServerTest;
 import com.ixdetro.shamimsalamat.model.row.PricingRowModel;
+import com.ixdetro.shamimsalamat.tools.constants.Constants;
 import com.ixdetro.shamimsalamat.tools.utils.SPUtils;
 import com.ixdetro.shamimsalamat.tools.view.custom.TouchImageView;
 import com.ixdetro.shamimsalamat.ui.finder.prescription.activity.PrescriptionFinderActivity;
@@ -86,7 +89,7 @@ public class PrescriptionFinderTest extends ServerTest {
 
     private Application app;
 
-    /** The gallery: every picture it lists is the file the test made. */
+    /** The gallery: every picture it lists is the file the test made; a picture saved to it is written there. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
@@ -104,7 +107,7 @@ public class PrescriptionFinderTest extends ServerTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
@@ -114,7 +117,7 @@ public class PrescriptionFinderTest extends ServerTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return null;
+            return ContentUris.withAppendedId(uri, 8);
         }
 
         @Override
@@ -292,7 +295,45 @@ public class PrescriptionFinderTest extends ServerTest {
         // the only dialog is the wait dialog of the step before
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         assertTrue(shown(activity) instanceof SelectLocationFragment);
+        // the user can send it again once the server is back
+        assertTrue(location.getView().findViewById(R.id.confirm).isEnabled());
         server = HealthApiServer.start(0);
+        Constants.BASE_URL = server.baseUrl();
+        assertEquals("Aspirin", confirm(location).getString("Comment"));
+    }
+
+    @Test
+    public void confirmBeforeAnyPointIsKnownAsksForOne() throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        SelectLocationFragment location = toLocation(openRequests(), "Aspirin");
+        location.getView().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Long-press the map to choose your location.", ShadowToast.getTextOfLatestToast());
+        ((MapView) location.getView().findViewById(R.id.mapView)).getMap().performMapLongClick(new LatLng(35.72, 51.43));
+        assertEquals(35.72, confirm(location).getDouble("Latitude"), 1e-9);
+    }
+
+    /** Legacy graphics: as on a device, a capture without a content uri can't be loaded (native makes one up). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void aCameraThumbnailIsSavedToTheGalleryAndSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery.picture = new File(app.getCacheDir(), "camera.jpg");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        PrescriptionFinderActivity activity = openRequests();
+        activity.findViewById(R.id.add_prescription_btn).performClick();
+        View info = shown(activity).getView();
+        info.findViewById(R.id.capture_img).performClick();
+        Intent shot = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        shadowOf(activity).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        ((EditText) info.findViewById(R.id.input_prescription_description)).setText("Amoxicillin");
+        info.findViewById(R.id.next_step).performClick();
+        assertTrue(Gallery.picture.length() > 0);
+        assertTrue(confirm((SelectLocationFragment) shown(activity)).getString("FileContent").length() > 0);
     }
 
     @Test

@@ -232,14 +232,18 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
             final Bitmap selectedImage = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
             setImage(selectedImage);
         } catch (NullPointerException e) {
-            // no content uri returned, fall back to the thumbnail in the extras
+            // no content uri returned, fall back to the thumbnail in the extras, saved to the
+            // device's images so that it has a path to send
             e.printStackTrace();
             Bitmap photo = (Bitmap) data.getExtras().get("data");
             setImage(photo);
+            picturePath = null;
+            imageUri = Utility.getImageUri(mActivity, photo);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even on the thumbnail path; a null uri leaves picturePath as it was.
+        // Runs even on the thumbnail path; a thumbnail that could not be saved leaves no path, so
+        // an earlier pick is not sent in its place.
         setPicturePath(imageUri);
     }
 
@@ -251,8 +255,9 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
 
     private void setPath(Uri imageUri) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
+        Cursor cursor = null;
         try {
-            Cursor cursor = getActivity().getContentResolver().query(imageUri, filePathColumn, null, null, null);
+            cursor = getActivity().getContentResolver().query(imageUri, filePathColumn, null, null, null);
             if (cursor != null) {
                 // Only the first row is read, since a single image uri yields one row.
                 cursor.moveToFirst();
@@ -266,6 +271,8 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("uploadImg", e.getMessage());
+            if (cursor != null)
+                cursor.close();
         }
     }
 

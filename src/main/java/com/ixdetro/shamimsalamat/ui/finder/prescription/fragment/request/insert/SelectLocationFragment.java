@@ -64,8 +64,13 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
     @Override
     public void onClick(View v) {
         if (v == confirm) {
-            // The button is disabled so a second tap cannot send a second request; nothing in this
-            // class enables it again, even when sending fails.
+            // With no known or long-pressed point there is nothing to send from yet.
+            if (currentPoint == null) {
+                onError(R.string.choose_location_on_map);
+                return;
+            }
+            // The button is disabled so a second tap cannot send a second request; it is enabled
+            // again when sending fails.
             v.setEnabled(false);
             prepareToSend(prescription.getFileContent());
         }
@@ -201,8 +206,7 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
 
         android.os.Handler handler = new android.os.Handler();
         // The answer is built one second later on the thread that created this Handler.
-        // currentPoint is read at that moment, so a null point throws inside run() and is only
-        // logged.
+        // currentPoint is read at that moment; onClick has made sure there is one.
         handler.postDelayed(new Runnable() {
             public void run() {
                 try {
@@ -218,6 +222,7 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("createAnswer", e.getMessage());
+                    confirm.setEnabled(true);
                 }
             }
         }, 1_000);
@@ -272,7 +277,8 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The bitmap is scaled down and compressed to JPEG quality 60 before Base64 encoding,
             // which keeps the request body small. If decodeFile cannot read the path it returns
-            // null, and the NullPointerException lands in the generic catch, so nothing is sent.
+            // null, and the NullPointerException lands in the generic catch, which tells the user;
+            // nothing is sent.
             bm = BitmapUtils.scaleDown(bm, 500, false);
             bm.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream);
             // The bytes are already in the stream, so the bitmap can be released before encoding.
@@ -284,9 +290,12 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
             preparePrescription(b64);
         } catch (Exception e) {
             e.printStackTrace();
+            onError(R.string.image_not_readable);
+            confirm.setEnabled(true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             ToastUtils.showToast(getContext(), e.getMessage());
+            confirm.setEnabled(true);
         }
     }
 
@@ -299,6 +308,8 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
             public void onSuccess(BaseApi service) {
 
                 Log.v("sendPrescription", String.valueOf(service.resJson));
+                // An answer has come, so the button takes a tap again; on success the app goes home.
+                confirm.setEnabled(true);
 
                 try {
                     if (service.resJson.has("error")) {
@@ -339,6 +350,7 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
             @Override
             public void onError(Exception ex) {
                 ex.printStackTrace();
+                confirm.setEnabled(true);
                 ToastUtils.showToast(getContext(), ex.getMessage());
                 Log.e("sendPrescription", ex.getMessage());
             }

@@ -120,6 +120,19 @@ public class ReqContactFragment extends BaseFragment {
         // shared action bar title.
         actionBar.setTitle(FontUtils.textWithFont(mActivity, R.string.req_desc));
         super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
     }
 
     @Override
@@ -149,8 +162,9 @@ public class ReqContactFragment extends BaseFragment {
     }
 
     private void initMap(Bundle savedInstanceState) {
-        // The host fragment forwards these lifecycle calls to the MapView by hand. onResume is
-        // called at once, so the map renders as soon as the data is filled in.
+        // The host fragment forwards these lifecycle calls to the MapView by hand (onResume,
+        // onPause and onDestroy pass on the later ones). onResume is called at once, so the map
+        // renders as soon as the data is filled in.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
 
@@ -176,7 +190,7 @@ public class ReqContactFragment extends BaseFragment {
                     Log.e("securityException", e.getMessage());
                 }
 
-                googleMap.addMarker(new MarkerOptions().position(currentPoint).title(getContext().getString(R.string.current_location)));
+                googleMap.addMarker(new MarkerOptions().position(currentPoint).title(mActivity.getString(R.string.current_location)));
                 // Zoom 15 frames the pharmacy at about street level.
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(currentPoint).zoom(15).build();
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

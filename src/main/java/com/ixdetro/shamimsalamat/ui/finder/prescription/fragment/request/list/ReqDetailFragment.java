@@ -137,6 +137,7 @@ public class ReqDetailFragment extends BaseFragment {
                     parseResultDetail(resultDetail);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mActivity, e.getMessage());
                     Log.e("getDetail", e.getMessage());
                 }
             }
@@ -144,6 +145,7 @@ public class ReqDetailFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(mActivity, e.getMessage());
             }
         }, "YOUR_API_KEY", url).execute();
     }

@@ -138,8 +138,8 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
 
         Requests requests = result.result ;
 
-        // A null requests or requests.result throws here. The exception is caught and printed in
-        // onSuccess, so the page is simply not added.
+        // A null requests or requests.result throws here. The exception is caught in onSuccess,
+        // which tells the adapter the load failed, so the page is not added and a retry is offered.
         if (!requests.result.isEmpty()) {
 
             for (int i = 0; i < requests.result.size(); i++) {
@@ -214,8 +214,7 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
 
     /**
      * Builds the paged query from the given offset and the fixed limit. A parse failure on success
-     * is only printed, leaving the adapter's load-more state unchanged. A network error tells the
-     * adapter the load failed, so it can offer a retry.
+     * and a network error both tell the adapter the load failed, so it can offer a retry.
      */
     private void getRequestsFromServer(int offset) {
 
@@ -231,6 +230,7 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.onLoadMoreFailed();
                 }
 
 

@@ -63,12 +63,15 @@ public class PhrListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // The thumbnail is loaded only when the record has images. With no images, the view keeps
-        // whatever it showed before.
+        // The thumbnail is loaded only when the record has images. With no images, a load still
+        // pending for the recycled holder is cancelled and the view shows the "no image" picture.
         if (!phrList.get(holder.getAdapterPosition()).getImages().isEmpty()) {
             Picasso.with(context).load(phrList.get(holder.getAdapterPosition()).getImages().get(0)).placeholder(R.drawable.no_image).error(R.drawable.no_image)
                     .transform(new CircleTransform())
                     .into(((PhrListVH) holder).phr_imageView);
+        } else {
+            Picasso.with(context).cancelRequest(((PhrListVH) holder).phr_imageView);
+            ((PhrListVH) holder).phr_imageView.setImageResource(R.drawable.no_image);
         }
 
     }
@@ -80,12 +83,12 @@ public class PhrListAdapter extends RecyclerView.Adapter {
 
     /**
      * Removes the item from the shared list and then notifies the view. Re-binding the rows from
-     * position to the new size updates positions captured in later rows.
+     * position to the end updates positions captured in later rows.
      */
     public void removeAt(int position) {
         phrList.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, phrList.size());
+        notifyItemRangeChanged(position, phrList.size() - position);
     }
 
     private class PhrListVH extends RecyclerView.ViewHolder {

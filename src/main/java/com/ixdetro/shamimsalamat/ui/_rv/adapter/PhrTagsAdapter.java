@@ -34,10 +34,12 @@ public class PhrTagsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         try {
-            // An empty tag leaves the recycled view's previous text in place. Any failure, such as
-            // a null list entry, is only logged.
+            // An empty tag blanks the recycled view's previous text. Any failure, such as a null
+            // list entry, is only logged.
             if (!phr.getTags().get(position).equals(""))
                 ((TagsVH) holder).tag.setText(phr.getTags().get(position));
+            else
+                ((TagsVH) holder).tag.setText("");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,6 +79,10 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
     String b64, picturePath = null;
     final int REQUEST_PERMISSION_CAMERA = 1;
     Phr phr = null;
+    /**
+     * Image uploads sent and not yet answered; send waits until there are none.
+     */
+    int uploadsInFlight = 0;
 
 
 
@@ -156,6 +160,7 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
                     fm.popBackStack();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mActivity, R.string.insert_phr_unsuccessful);
                 }
             }
         }, new ApiErrorCB() {
@@ -171,13 +176,13 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Splits on runs of whitespace, so "a  b" gives ["a","b"]. Returns null, not an empty list,
-     * when the field is empty. Repeated sends append to the same tagsToSend list, so earlier tags
-     * repeat.
+     * when the field is empty. Each send refills tagsToSend, so earlier tags do not repeat.
      */
     private List<String> getTags() {
         String[] splited;
         if (!tags.getText().toString().equals("")) {
             splited = tags.getText().toString().split("\\s+");
+            tagsToSend.clear();
             Collections.addAll(tagsToSend, splited);
 
             return tagsToSend;
@@ -196,7 +201,10 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view == buttonSend) {
-            requestInsertPhr();
+            if (uploadsInFlight > 0)
+                ToastUtils.showToast(mActivity, R.string.plz_wait);
+            else
+                requestInsertPhr();
         } else if (view == upload) {
             if (!checkCameraPermission()) {
                 // After a grant, onRequestPermissionsResult opens the camera directly and skips
@@ -306,10 +314,11 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
         try {
             Cursor cursor = getActivity().getContentResolver().query(imageUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                // picturePath is only recorded; the upload reads the stream from the Uri.
-                cursor.moveToFirst();
+                // picturePath is only recorded; the upload reads the stream from the Uri. An empty
+                // cursor or one without the column records no path.
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    picturePath = cursor.getString(columnIndex);
                 cursor.close();
             }
 
@@ -318,6 +327,7 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
             images.add(imageUri);
             InputStream imageStream = mActivity.getContentResolver().openInputStream(imageUri);
             convertToB64(imageStream);
+            imageStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,9 +338,11 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
 
 
     private void requestUpload() {
+        uploadsInFlight++;
         new RequestUploadPhrFile(mActivity, new ApiSuccessCB() {
             @Override
             public void onSuccess(BaseApi service) {
+                uploadsInFlight--;
                 // The reply is parsed from the whole JSON with no error check. Uploads can finish
                 // in any order, so the URL order may differ from the image order.
                 ResultUploadFile result = new Gson().fromJson(service.resJson.toString(), ResultUploadFile.class);
@@ -341,8 +353,10 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
         }, new ApiErrorCB() {
             @Override
             public void onError(Exception e) {
+                uploadsInFlight--;
                 e.printStackTrace();
                 Log.v("requestUpload", e.getMessage());
+                ToastUtils.showToast(mActivity, R.string.upload_phr_image_unsuccessful);
             }
         }, b64).execute();
     }

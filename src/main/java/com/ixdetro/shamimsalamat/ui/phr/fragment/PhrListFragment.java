@@ -164,9 +164,10 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
     private void setData() {
 
         try {
-            // An empty page also shows the "no record" text, even when earlier pages are listed.
+            // An empty page shows the "no record" text only when no earlier page listed records.
             if (PHRs == null || PHRs.getResponse().isEmpty()) {
-                no_phr_record.setVisibility(View.VISIBLE);
+                if (phrList.isEmpty())
+                    no_phr_record.setVisibility(View.VISIBLE);
             } else {
                 phrList.addAll(PHRs.getResponse());
                 // The recycled views are cleared so stale row holders are not reused after the
@@ -195,9 +196,9 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
             mContentView.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The second argument is a count passed as a last index. The call is posted so
-                    // it runs outside the scroll callback.
-                    adapter.notifyItemRangeInserted(curSize, phrList.size() - 1);
+                    // Only rows added since curSize are reported. The call is posted so it runs
+                    // outside the scroll callback.
+                    adapter.notifyItemRangeInserted(curSize, phrList.size() - curSize);
                 }
             });
         } catch (Exception e) {
@@ -268,15 +269,16 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The index is kept until the server replies. If rows shift in between, removeAt drops the row
-     * now at that index.
+     * The record is kept until the server replies, and removeAt drops the row it is at by then,
+     * even if rows shifted in between.
      */
     private void requestDeletePhr(final  int index) {
+        final Phr phr = phrList.get(index);
         new RequestDeletePhr(mActivity, new ApiSuccessCB() {
             @Override
             public void onSuccess(BaseApi service) {
                 Log.v("requestDeletePhr", service.resJson.toString());
-                adapter.removeAt(index);
+                adapter.removeAt(phrList.indexOf(phr));
 
                 ToastUtils.showToast(mActivity,R.string.delete_phr_successful);
             }
@@ -286,7 +288,7 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
                 e.printStackTrace();
                 Log.e("requestDeletePhr", e.getMessage());
             }
-        }, phrList.get(index).getId()).execute();
+        }, phr.getId()).execute();
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -123,9 +124,27 @@ public class HealthDocTest extends ServerTest {
         assertEquals("1", text(R.id.drug_count));
         assertEquals("5 drops daily", text(R.id.drug_usage_guide));
         assertEquals("1,800", text(R.id.drug_cost_paid));
+        // the screen's arguments are parcelled when its state is kept
+        top().getArguments().writeToParcel(Parcel.obtain(), 0);
 
         back();
         assertEquals("Drug list", doc.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void drugAndAdviceButtonsWaitForThePrescription() throws Exception {
+        RecyclerView list = openPrescriptions();
+        synchronized (server) {
+            tap(list, 1);
+            top().getView().findViewById(R.id.drug_list).performClick();
+            top().getView().findViewById(R.id.medical_advice_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(top() instanceof PrescriptionDetailFragment);
+        }
+        await(() -> !text(R.id.patient_name).isEmpty());
+        top().getView().findViewById(R.id.drug_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top() instanceof DrugListFragment);
     }
 
     @Test

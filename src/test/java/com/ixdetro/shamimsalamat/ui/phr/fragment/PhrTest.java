@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixdetro.shamimsalamat.R;
 import com.ixdetro.shamimsalamat.ServerTest;
+import com.ixdetro.shamimsalamat.tools.constants.Constants;
 import com.ixdetro.shamimsalamat.ui.finder.prescription.fragment.request.list.ReqFullScreenFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.activity.HealthDocActivity;
 import com.ixdetro.shamimsalamat.ui.phr.activity.PhrActivity;
@@ -91,6 +92,13 @@ public class PhrTest extends ServerTest {
             post("/phr", "{\"note\":\"n" + i + "\"}");
         RecyclerView list = openList(20);
         assertEquals("n24", note(list, 0));
+        // the list is told only of rows that are there
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                assertTrue(start + count <= list.getAdapter().getItemCount());
+            }
+        });
 
         // the next page is asked for near the end; the list lays out again before it comes
         synchronized (server) {
@@ -144,6 +152,28 @@ public class PhrTest extends ServerTest {
         tap(images, 0);
         assertTrue(top() instanceof ReqFullScreenFragment);
         assertEquals(url, ((com.ixdetro.shamimsalamat.model.pojo.ImageToPass) top().getArguments().getSerializable("image")).getImage());
+    }
+
+    @Test
+    public void rowOfARecordWithNoImageShowsNoOtherRecordsThumbnail() throws Exception {
+        for (int i = 0; i < 15; i++)
+            post("/phr", "{\"note\":\"n" + i + "\"}");
+        String url = post("/phr/files", "{\"content\":\"AQID\"}").replaceAll(".*\"(http[^\"]*)\".*", "$1");
+        post("/phr", "{\"note\":\"Scan\",\"images\":[\"" + url + "\"]}");
+        RecyclerView list = openList(18);
+        ImageView image = row(list, 0).findViewById(R.id.phr_imageView);
+        for (int i = 0; i < 200 && !image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("PicassoDrawable", image.getDrawable().getClass().getSimpleName());
+
+        // scrolled down on a short screen, the first row's holder comes again for a row lower down
+        list.layout(0, 0, 1080, 600);
+        for (int i = 0; i < 8; i++)
+            list.scrollBy(0, 60);
+        for (int i = 0; i < list.getChildCount(); i++)
+            assertEquals("BitmapDrawable", ((ImageView) list.getChildAt(i).findViewById(R.id.phr_imageView)).getDrawable().getClass().getSimpleName());
     }
 
     private File picture() throws Exception {
@@ -203,6 +233,7 @@ public class PhrTest extends ServerTest {
         server.stop();
         final PhrInsertFragment insert = addWithPicture();
         await(() -> !ShadowLog.getLogsForTag("requestUpload").isEmpty());
+        assertEquals("The image could not be uploaded.", ShadowToast.getTextOfLatestToast());
         ((EditText) insert.getView().findViewById(R.id.note)).setText("Lost");
         insert.getView().findViewById(R.id.buttonSend).performClick();
         await(() -> "The record could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
@@ -213,6 +244,26 @@ public class PhrTest extends ServerTest {
         await(() -> top() instanceof PhrListFragment);
         assertEquals("[]", server.bodies("/phr").get(0).replaceAll(".*\"images\":(\\[[^]]*]).*", "$1"));
         assertEquals(3, ((RecyclerView) top().getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sendWaitsForTheUploadsAndAnUnreadableReplyIsTold() throws Exception {
+        openList(2);
+        final PhrInsertFragment insert;
+        synchronized (server) {
+            insert = addWithPicture();
+            insert.getView().findViewById(R.id.buttonSend).performClick();
+            assertEquals("Please wait…", ShadowToast.getTextOfLatestToast());
+        }
+        await(() -> insert.imagesToSend.size() == 1);
+
+        // a reply without the saved record
+        Constants.BASE_URL = server.baseUrl() + "/contacts";
+        insert.getView().findViewById(R.id.buttonSend).performClick();
+        await(() -> "The record could not be saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top() == insert);
+        assertTrue(server.bodies("/contacts/phr").get(0).replace("\\/", "/").contains(insert.imagesToSend.get(0)));
     }
 
     /** The device's media store: keeps each inserted image as a file and gives its path. */

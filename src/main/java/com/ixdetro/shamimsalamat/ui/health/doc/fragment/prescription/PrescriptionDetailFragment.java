@@ -88,10 +88,11 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
+        // resultInfo is set only after the server responds, so a tap before then opens nothing.
+        if (resultInfo == null)
+            return;
         if (view == drug_list) {
             FirebaseLogUtils.logEvent(mActivity, "myPriscriptionsDetailPage_medicinDetailClicked");
-            // resultInfo is set only after the server responds, so a tap before then throws a
-            // NullPointerException.
             ArrayList<MedicationsInfo> medicationsInfo = resultInfo.medicationsInfo;
 
             Bundle bundle = new Bundle();
@@ -106,13 +107,13 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Maps the server's gender value to a string resource; any value other than "FEMALE" shows as
-     * male. A null gender throws in the switch and is caught by initView.
+     * Maps the server's gender value to a string resource; any value other than "FEMALE", null
+     * included, shows as male.
      */
     private int getGender(String gender) {
         int result = R.string.male;
 
-        switch (gender) {
+        switch (String.valueOf(gender)) {
             case "MALE":
                 result = R.string.male;
                 break;

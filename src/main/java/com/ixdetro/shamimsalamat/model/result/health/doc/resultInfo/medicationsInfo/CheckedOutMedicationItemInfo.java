@@ -10,9 +10,8 @@ import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsI
 import java.io.Serializable;
 
 /**
- * One dispensed medication line and the only nested type here that implements Serializable. Its
- * field types do not implement it, so Java serialization fails once any of them is non-null. Add
- * Serializable to those types before passing this item through a serialized form.
+ * One dispensed medication line. It and its field types implement Serializable, so the item can
+ * be passed through a serialized form, such as a fragment's arguments.
  */
 public class CheckedOutMedicationItemInfo implements Serializable {
     public NationalDrugCode nationalDrugCode;

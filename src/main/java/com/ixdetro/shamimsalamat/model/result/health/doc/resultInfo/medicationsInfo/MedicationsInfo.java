@@ -3,8 +3,7 @@ package com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medications
 import java.io.Serializable;
 
 /**
- * Wraps a single checked-out item and is serializable, so it carries the same limit as the item it
- * holds.
+ * Wraps a single checked-out item and is serializable, like the item it holds.
  */
 public class MedicationsInfo implements Serializable {
     public CheckedOutMedicationItemInfo checkedOutMedicationItemInfo;

@@ -60,10 +60,8 @@ public abstract class Downloader implements Runnable {
     }
 
     private Long computeCrc(File file) {
-        try {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
             CRC32 crc = new CRC32();
-            // The stream is never closed here.
-            FileInputStream inputStream = new FileInputStream(file);
             byte[] buffer = new byte[10240]; // Adjust if you want
             int bytesRead;
             while (-1 != (bytesRead = inputStream.read(buffer, 0, 10240))) {

@@ -218,7 +218,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The picked image is scaled down with a 500 limit, compressed to JPEG at quality 60, and kept
-     * as Base64 for the request; on any failure b64 keeps its previous value.
+     * as Base64 for the request; on any failure b64 is cleared and the user is told.
      */
     private void convert() {
         try {
@@ -233,6 +233,8 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             Log.v("b64", b64);
         } catch (Exception e) {
             e.printStackTrace();
+            b64 = null;
+            ToastUtils.showToast(getContext(), R.string.image_not_readable);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             ToastUtils.showToast(getContext(), e.getMessage());
@@ -243,13 +245,15 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        Cursor cursor = null;
         try {
             if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
                 Uri selectedImage = data.getData();
                 // The file path is resolved through the media store DATA column; if the cursor or
-                // column yields nothing, the exception is caught below and no image is set.
+                // column yields nothing, the exception is caught below, the cursor is closed and no
+                // image is set.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getActivity().getContentResolver().query(selectedImage,
+                cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -260,6 +264,8 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("uploadImg", e.getMessage());
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -322,6 +328,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getContext(), e.getMessage());
             }
         }, "YOUR_API_KEY", feedBack).execute();
     }

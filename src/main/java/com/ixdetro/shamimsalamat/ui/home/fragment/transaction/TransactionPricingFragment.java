@@ -310,6 +310,7 @@ public class TransactionPricingFragment extends BaseFragment implements OnRecycl
             }, new ApiErrorCB() {
                 @Override
                 public void onError(Exception e) {
+                    ToastUtils.showToast(getContext(), e.getMessage());
                     Log.e("getPricingFromServer", e.getMessage());
                 }
             }, "YOUR_API_TOKEN").execute();

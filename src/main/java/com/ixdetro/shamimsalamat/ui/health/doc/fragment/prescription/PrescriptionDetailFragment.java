@@ -16,6 +16,7 @@ import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.ResultInfo;
 import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsInfo.MedicationsInfo;
 import com.ixdetro.shamimsalamat.tools.utils.FirebaseLogUtils;
 import com.ixdetro.shamimsalamat.tools.utils.FontUtils;
+import com.ixdetro.shamimsalamat.tools.utils.ToastUtils;
 import com.ixdetro.shamimsalamat.tools.utils.Utility;
 import com.ixdetro.shamimsalamat.ui._base.BaseFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.fragment.advice.MedicalAdviceFragment;
@@ -188,11 +189,12 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
             public void onSuccess(BaseApi service) {
                 try {
                     // Only the "result" object of the response is parsed; a parse failure leaves
-                    // resultInfo null and the view empty.
+                    // resultInfo null and the view empty, and is told.
                     resultInfo = new Gson().fromJson(service.resJson.get("result").toString(), ResultInfo.class);
                     initView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mActivity, e.getMessage());
                 }
             }
         }, new ApiErrorCB() {

@@ -205,17 +205,16 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
                 if (outputFile.exists()) {
                     outputFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                //Get Inputstream
-                InputStream is = c.getInputStream();
-                byte[] buffer = new byte[1024];
-                int len1;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
+                try (FileOutputStream fos = new FileOutputStream(outputFile);
+                     //Get Inputstream
+                     InputStream is = c.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len1;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len1);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
                 File file = new File(sdcard, "Android/data/com.ixdetro.shamimsalamat/temp.apk");
                 // The downloaded file is installed only if it has the same package name as this
                 // app and exactly the same signing certificate set; otherwise it is deleted and

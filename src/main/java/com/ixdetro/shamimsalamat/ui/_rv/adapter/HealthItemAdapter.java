@@ -46,9 +46,9 @@ public class HealthItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   @Override
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-    // The adapter position is read once and used both for binding and inside every click listener
-    // below.
-    final int pos = holder.getAdapterPosition();
+    // The bound position is used both for binding and inside every click listener below; the list
+    // changes only through notifyDataSetChanged, which binds every row again.
+    final int pos = position;
     // Any exception while binding is caught and printed, so a bad item leaves the row partly
     // filled instead of ending the bind.
     try {

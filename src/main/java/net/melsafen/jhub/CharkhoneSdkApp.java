@@ -9,16 +9,10 @@ import java.security.interfaces.RSAPrivateKey;
 /**
  * The billing component's holder of the application and its settings. The host app's own
  * Application extends it, so one application object serves both.
- * <p>
- * The one-letter members are the short names the component's code also uses: {@link #a} is
- * {@link #TAG}, {@link #a()} is {@link #getContext()}, {@link #b()} the full-screen flag,
- * {@link #c()} the content icon and {@link #d()} the step hook.
  */
 public class CharkhoneSdkApp extends Application {
 
     public static final String TAG = "CharkhoneSDK";
-
-    public static final String a = TAG;
 
     /**
      * Signs the component's requests. The key is not part of the app; while it stays null,
@@ -59,10 +53,6 @@ public class CharkhoneSdkApp extends Application {
         return instance.getApplicationContext();
     }
 
-    public static Context a() {
-        return getContext();
-    }
-
     public static Integer getClientId() {
         return clientId;
     }
@@ -87,18 +77,18 @@ public class CharkhoneSdkApp extends Application {
     /**
      * Full-screen purchase screen instead of the dialog; null means the dialog.
      */
-    public static Boolean b() {
+    public static Boolean isFullScreen() {
         return fullScreen;
     }
 
     /**
      * Drawable resource shown on the full-screen purchase screen; null shows none.
      */
-    public static Integer c() {
+    public static Integer getContentIcon() {
         return contentIcon;
     }
 
-    public static NextStepHook d() {
+    public static NextStepHook getNextStepHook() {
         return nextStepHook;
     }
 }

@@ -71,7 +71,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     private Integer delayPayment;
 
     public static String verifyCodeAction() {
-        return CharkhoneSdkApp.a().getPackageName() + ".set_mtn_verify_code";
+        return CharkhoneSdkApp.getContext().getPackageName() + ".set_mtn_verify_code";
     }
 
     private NetworkMonitor receiverHelper;
@@ -570,7 +570,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
             // When this step hook is present and returns false, the purchase ends with response
             // code 9 and no SMS is requested.
-            if (CharkhoneSdkApp.d() != null && !CharkhoneSdkApp.d()
+            if (CharkhoneSdkApp.getNextStepHook() != null && !CharkhoneSdkApp.getNextStepHook()
                     .nextStep(tellEdit.getText().toString().trim())) {
                 finishWithError();
                 return;
@@ -1006,11 +1006,11 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
 
     private void setupView() {
-        if (CharkhoneSdkApp.b() != null && CharkhoneSdkApp.b()) {
+        if (CharkhoneSdkApp.isFullScreen() != null && CharkhoneSdkApp.isFullScreen()) {
             setContentView(R.layout.ch_sdk_inapp_activity_full);
             ImageView icon = findViewById(R.id.contentIcon);
-            if (CharkhoneSdkApp.c() != null) {
-                icon.setImageDrawable(ContextCompat.getDrawable(this, CharkhoneSdkApp.c()));
+            if (CharkhoneSdkApp.getContentIcon() != null) {
+                icon.setImageDrawable(ContextCompat.getDrawable(this, CharkhoneSdkApp.getContentIcon()));
                 icon.setVisibility(View.VISIBLE);
             } else
                 icon.setVisibility(View.GONE);
@@ -1103,7 +1103,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             ThemeStyler.applyButtonColors(Arrays.asList(okButton, mtnButton, ipgButton), Color.parseColor("#ffcb05"));
             ThemeStyler.applyButtonTextColors(Arrays.asList(okButton, mtnButton, ipgButton), Color.BLACK, Color.parseColor("#666666"));
         } catch (Exception e) {
-            Log.e(CharkhoneSdkApp.a, "unable to set UI properties", e);
+            Log.e(CharkhoneSdkApp.TAG, "unable to set UI properties", e);
         }
     }
 
@@ -1239,7 +1239,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         // The theme must be set before super.onCreate and setContentView, or it does not reach the
         // inflated views. The full-screen and dialog branches here must match the layout choice in
         // setupView, which repeats the same test.
-        if (CharkhoneSdkApp.b() != null && CharkhoneSdkApp.b()) {
+        if (CharkhoneSdkApp.isFullScreen() != null && CharkhoneSdkApp.isFullScreen()) {
             setTheme(R.style.CH_SDK_common);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

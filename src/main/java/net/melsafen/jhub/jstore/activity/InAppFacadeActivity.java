@@ -74,7 +74,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         return CharkhoneSdkApp.getContext().getPackageName() + ".set_mtn_verify_code";
     }
 
-    private NetworkMonitor receiverHelper;
+    private NetworkMonitor networkMonitor;
     private ResultAsyncTask<Void, Void, ? extends SonSuccess> currentTask;
 
     private String state;
@@ -102,7 +102,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     private EditText tellEdit;
     EditText verifyEdit;
     private SonSuccess errorResult;
-    private SmsRetrieverClient billing;
+    private SmsRetrieverClient smsRetrieverClient;
 
     String paymentMethod;
 
@@ -286,7 +286,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * Payment buttons are shown only when payment methods have loaded. Otherwise the single OK
      * button stays. A method list that is null or empty leaves the buttons as they were.
      */
-    private void updatePaymentOptions(boolean showPayments, String s) {
+    private void updatePaymentOptions(boolean showPayments, String currentState) {
         if (showPayments && paymentMethods != null) {
             okButton.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             // state. For subscriptions the MTN button completes payment. For other items it names
             // the SIM number that will be charged.
             if (buttonLayout.getVisibility() == View.VISIBLE) {
-                if (s.equals("STATE_VERIFY")) {
+                if (currentState.equals("STATE_VERIFY")) {
                     if (content.getType() != null && (content.getType().equals("Subscription_Day") ||
                             content.getType().equals("Subscription_Week") || content.getType().equals("Subscription_Month") ||
                             content.getType().equals("Subscription_Year") || content.getType().equals("Subscription_Month_DayPay"))) {
@@ -581,7 +581,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     }
 
     private void requestSmsCode() {
-        registerBilling();
+        registerSmsReceiver();
 
         if (currentTask != null)
             currentTask.cancel(true);
@@ -613,8 +613,8 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * lets a code arrive through the app's own broadcast. RECEIVER_NOT_EXPORTED keeps other apps
      * from sending it the verify action.
      */
-    private void registerBilling() {
-        Task<Void> response = billing.startSmsRetriever();
+    private void registerSmsReceiver() {
+        Task<Void> response = smsRetrieverClient.startSmsRetriever();
         response.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -1247,9 +1247,9 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             setTheme(R.style.CH_SDK_dialog);
         // The network monitor is built before super.onCreate so that it exists before onResume
         // registers it and onPause unregisters it.
-        receiverHelper = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         super.onCreate(savedInstanceState);
-        billing = SmsRetriever.getClient(this);
+        smsRetrieverClient = SmsRetriever.getClient(this);
 
         state = "STATE_INTRO";
         setupView();
@@ -1262,13 +1262,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     @Override
     protected void onPause() {
         super.onPause();
-        receiverHelper.unregister(this);
+        networkMonitor.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        receiverHelper.register(this);
+        networkMonitor.register(this);
         // The refresh only reloads while the state is still intro. Resuming later in the flow,
         // such as after a configuration change or returning from another screen, does not restart
         // it.

@@ -83,9 +83,9 @@ public class BillingBinder extends IInAppBillingService.Stub {
 				return (Bundle) future.get();
 			} catch (Throwable e) {
 				e.printStackTrace();
-				Bundle result1 = new Bundle();
-				result1.putInt("RESPONSE_CODE", 6);
-				return result1;
+				Bundle errorResult = new Bundle();
+				errorResult.putInt("RESPONSE_CODE", 6);
+				return errorResult;
 			}
 
 		} else {
@@ -144,17 +144,17 @@ public class BillingBinder extends IInAppBillingService.Stub {
 			return result;
 		}
 
-		Intent intentDummy = new Intent(
+		Intent buyIntent = new Intent(
 				"net.melsafen.jhub.inappsdk.jstore.activity.InAppFacadeActivity");
-		intentDummy.setPackage(resolveCallingPackage(packageName));
+		buyIntent.setPackage(resolveCallingPackage(packageName));
 
-		intentDummy.putExtra("sku", sku);
-		intentDummy.putExtra("developerPayload", developerPayload);
-		intentDummy.putExtra("type", type);
-		intentDummy.putExtra("packageName", resolveCallingPackage(packageName));
+		buyIntent.putExtra("sku", sku);
+		buyIntent.putExtra("developerPayload", developerPayload);
+		buyIntent.putExtra("type", type);
+		buyIntent.putExtra("packageName", resolveCallingPackage(packageName));
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(service,
-				new Random(System.currentTimeMillis()).nextInt(), intentDummy,
+				new Random(System.currentTimeMillis()).nextInt(), buyIntent,
 				PendingIntent.FLAG_ONE_SHOT);
 
 		Bundle result = new Bundle();

@@ -111,9 +111,9 @@ public abstract class Downloader implements Runnable {
                     long speedLog = 0;
                     long startTime = System.currentTimeMillis() / 1000;
                     long currentTime;
-                    DownloadStatus dlSatus = new DownloadStatus(
+                    DownloadStatus progressStatus = new DownloadStatus(
                             DownloadStatus.PROGRESS.code, request.contentLength);
-                    int c = 0;
+                    int chunkCount = 0;
                     while (!cancelled && (len = in.read(buf)) != -1) {
                         Thread.yield();
                         if (Thread.currentThread().isInterrupted()) { // cancel
@@ -130,7 +130,7 @@ public abstract class Downloader implements Runnable {
                             this.listener
                                     .onStatusChanged(
                                             request,
-                                            dlSatus.update(
+                                            progressStatus.update(
                                                     (int) ((totalRead * 100) / request.contentLength),
                                                     speedLog
                                                             / (currentTime
@@ -139,8 +139,8 @@ public abstract class Downloader implements Runnable {
                         } else {
                             // With no known length, progress cycles from 0 to 98 only as an
                             // activity indicator.
-                            this.listener.onStatusChanged(request, dlSatus.update(
-                                    (c++) % 99,
+                            this.listener.onStatusChanged(request, progressStatus.update(
+                                    (chunkCount++) % 99,
                                     speedLog / (currentTime - startTime + 1),
                                     totalRead));
                         }

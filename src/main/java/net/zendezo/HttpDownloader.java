@@ -31,7 +31,7 @@ public class HttpDownloader extends BaseHttpDownloader {
     protected InputStream openConnection(DownloadRequest request) {
         RequestParam param;
         HttpURLConnection connection;
-        java.net.URL url = null;
+        URL url = null;
         try {
             url = new URL(request.url);
             connection = (HttpURLConnection) url.openConnection();

@@ -15,10 +15,10 @@ public class AnalyticsBridge {
 	public static void trackViewSubject(Context context, Object content) {
 		try {
 			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
-			Method m = amaroidSdkClass.getMethod("trackViewSubject", Context.class, Object.class);
+			Method method = amaroidSdkClass.getMethod("trackViewSubject", Context.class, Object.class);
 			// The context is passed as both receiver and first argument; the receiver is ignored
 			// if the target method is static.
-			m.invoke(context, context, content);
+			method.invoke(context, context, content);
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.TAG, "Unable to trackViewSubject: ", e);
 		}
@@ -28,8 +28,8 @@ public class AnalyticsBridge {
 			String action) {
 		try {
 			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
-			Method m = amaroidSdkClass.getMethod("trackEvent", Context.class, String.class, Long.class, String.class, String.class);
-			m.invoke(context, context, category, value, label, action);
+			Method method = amaroidSdkClass.getMethod("trackEvent", Context.class, String.class, Long.class, String.class, String.class);
+			method.invoke(context, context, category, value, label, action);
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.TAG, "Unable to submitEvent: ", e);
 		}
@@ -40,29 +40,29 @@ public class AnalyticsBridge {
 	 * log repeatedly.
 	 */
 	public static boolean isSdkAvailable() {
-		boolean r = true;
+		boolean available = true;
 		try {
 			Class.forName("app.tracking.AnalyticsFacade");
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.TAG, "AmaroidSDK is not setup!");
-			r = false;
+			available = false;
 		}
-		return r;
+		return available;
 	}
 
 	/**
 	 * Returns false when the class or method is missing or the call fails.
 	 */
 	public static boolean isAutoTrackViewActivityEnabled(Context context) {
-		boolean r = false;
+		boolean enabled = false;
 		try {
 			Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
-			Method m = amaroidSdkClass.getMethod("isAutoTrackViewActivityEnable");
-			r = (Boolean) m.invoke(context);
+			Method method = amaroidSdkClass.getMethod("isAutoTrackViewActivityEnable");
+			enabled = (Boolean) method.invoke(context);
 		} catch (Exception e) {
 			Log.e(CharkhoneSdkApp.TAG, "Unable to isAutoTrackViewActivityEnable: ", e);
 		}
-		return r;
+		return enabled;
 	}
 
 	/**
@@ -70,17 +70,17 @@ public class AnalyticsBridge {
 	 * null as the session id.
 	 */
 	public static Long getSessionId(Context context) {
-		Long r = null;
+		Long sessionId = null;
 		if (isSdkAvailable()) {
 			try {
 				Class<?> amaroidSdkClass = Class.forName("app.tracking.AnalyticsFacade");
-				Method m = amaroidSdkClass.getMethod("getSessionId");
-				r = (Long) m.invoke(context);
+				Method method = amaroidSdkClass.getMethod("getSessionId");
+				sessionId = (Long) method.invoke(context);
 			} catch (Exception e) {
 				Log.e(CharkhoneSdkApp.TAG, "Unable to getSessionId: ", e);
 			}
 		}
-		return r;
+		return sessionId;
 	}
 
 }

@@ -10,10 +10,10 @@ public class HostConfig {
         return host;
     }
 
-    public static void setHost(String _host) {
+    public static void setHost(String newHost) {
         // A null host is ignored, so the stored and cached value stay as they were.
-        if (_host != null) {
-            host = _host;
+        if (newHost != null) {
+            host = newHost;
             PrefsStore.putString2("PREFS_HOST_HTTPS", host);
             // Clearing the cache makes the next getHttpsHost re-read the value just stored.
             httpsHostCache = null;

@@ -100,8 +100,8 @@ public class DnsInterceptor implements InvocationHandler {
 
 	// Request the DNS server(s) from system properties, using reflection
 	try {
-	    Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
-	    Method method = SystemProperties.getMethod("get", new Class[] { String.class });
+	    Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+	    Method method = systemProperties.getMethod("get", new Class[] { String.class });
 
 	    String[] properties = new String[] { "net.dns1", "net.dns2", "net.dns3", "net.dns4" };
 

@@ -193,14 +193,14 @@ public class GeneralUtil {
      * listed buckets, so denser large screens return false.
      */
     public static boolean isTabletDevice(Context activityContext) {
-        boolean device_large = ((activityContext.getResources().getConfiguration().screenLayout &
+        boolean largeScreen = ((activityContext.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_LARGE)
                 || ((activityContext.getResources().getConfiguration().screenLayout &
                 Configuration.SCREENLAYOUT_SIZE_MASK) ==
                 Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
-        if (device_large) {
+        if (largeScreen) {
             int densityDpi = activityContext.getResources().getDisplayMetrics().densityDpi;
 
             return densityDpi == DisplayMetrics.DENSITY_DEFAULT

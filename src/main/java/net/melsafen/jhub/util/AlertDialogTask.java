@@ -57,9 +57,9 @@ final class AlertDialogTask implements Runnable {
         else
             alertDialog.setCancelable(false);
 
-        TextView messageTextView = (TextView) alertDialog.findViewById(R.id.dialogpal_message);
+        TextView messageTextView = alertDialog.findViewById(R.id.dialogpal_message);
         messageTextView.setText(DeviceUtils.toPersianDigits(message));
-        Button okButton = (Button) alertDialog.findViewById(android.R.id.button1);
+        Button okButton = alertDialog.findViewById(android.R.id.button1);
         if (buttonText != null)
             okButton.setText(buttonText);
         // Back-press or outside-touch dismissal does not pass through this listener.

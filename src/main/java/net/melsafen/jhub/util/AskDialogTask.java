@@ -60,9 +60,9 @@ final class AskDialogTask implements Runnable {
         // Unboxes cancelable, so passing null throws NullPointerException, unlike AlertDialogTask.
         DialogHelper.currentDialog.setCancelable(cancelable);
 
-        TextView messageTextView = (TextView) DialogHelper.currentDialog.findViewById(R.id.dialogpal_message);
+        TextView messageTextView = DialogHelper.currentDialog.findViewById(R.id.dialogpal_message);
         messageTextView.setText(DeviceUtils.toPersianDigits(message));
-        Button okButton = (Button) DialogHelper.currentDialog.findViewById(android.R.id.button1);
+        Button okButton = DialogHelper.currentDialog.findViewById(android.R.id.button1);
         // A null text hides the button entirely instead of keeping the layout's label.
         if (positiveText != null) {
             okButton.setText(positiveText);
@@ -71,7 +71,7 @@ final class AskDialogTask implements Runnable {
             okButton.setVisibility(View.GONE);
         okButton.setOnClickListener(new DismissButtonListener(AskDialogTask.this));
 
-        Button cancelButton = (Button) DialogHelper.currentDialog.findViewById(android.R.id.button2);
+        Button cancelButton = DialogHelper.currentDialog.findViewById(android.R.id.button2);
         if (negativeText != null) {
             cancelButton.setText(negativeText);
             cancelButton.setVisibility(View.VISIBLE);

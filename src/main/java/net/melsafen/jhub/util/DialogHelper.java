@@ -60,17 +60,17 @@ public class DialogHelper {
             ThemeStyler.applyBackground(root);
 
             // message text color
-            TextView messageTextView = (TextView) dialog.findViewById(R.id.dialogpal_message);
+            TextView messageTextView = dialog.findViewById(R.id.dialogpal_message);
             ThemeStyler.applyTextColor(messageTextView);
 
             //** buttons style **//
             List<CHSDKButton> buttonList = new ArrayList<>();
 
             // okButton or cancelButton
-            CHSDKButton okButton = (CHSDKButton) dialog.findViewById(android.R.id.button1);
+            CHSDKButton okButton = dialog.findViewById(android.R.id.button1);
             if (okButton != null)
                 buttonList.add(okButton);
-            CHSDKButton cancelButton = (CHSDKButton) dialog.findViewById(android.R.id.button2);
+            CHSDKButton cancelButton = dialog.findViewById(android.R.id.button2);
             if (cancelButton != null)
                 buttonList.add(cancelButton);
 

@@ -215,7 +215,7 @@ public class BuyBankWebActivity extends Activity implements ReconnectListener {
 
     private void setupWebView() {
         findViewById(R.id.linUrl).setVisibility(View.INVISIBLE);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         // Caching is turned off and the existing cache is cleared, so gateway pages are always
         // loaded fresh.

@@ -372,13 +372,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     }
 
     private void showError(String errorMessage) {
-        TextView error = (TextView) findViewById(R.id.textError);
+        TextView error = findViewById(R.id.textError);
         error.setVisibility(errorMessage != null ? View.VISIBLE : View.GONE);
         error.setText(errorMessage != null ? errorMessage : "");
         if (errorMessage != null) {
             // The scroll to the top makes sure the error text is visible when the form is longer
             // than the screen.
-            final ScrollView sv = (ScrollView) findViewById(R.id.login_scroller);
+            final ScrollView sv = findViewById(R.id.login_scroller);
             sv.scrollTo(0, 0);
         }
     }
@@ -1049,13 +1049,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             delayPayment = getIntent().getExtras().getInt("delayPayment");
         }
 
-        okButton = (CHSDKButton) findViewById(R.id.buttonOk);
+        okButton = findViewById(R.id.buttonOk);
         okButton.setOnClickListener(okListener);
 
-        mtnButton = (CHSDKButton) findViewById(R.id.buttonMTN);
+        mtnButton = findViewById(R.id.buttonMTN);
         mtnButton.setOnClickListener(new MtnClickListener(this));
 
-        ipgButton = (CHSDKButton) findViewById(R.id.buttonIPG);
+        ipgButton = findViewById(R.id.buttonIPG);
         ipgButton.setOnClickListener(ipgListener);
 
         contentLayout = findViewById(R.id.linearContent);
@@ -1063,16 +1063,16 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         verifyLayout = findViewById(R.id.linearVerify);
         buyVerifyLayout = findViewById(R.id.linearBuyVerify);
         buttonLayout = findViewById(R.id.linearButton);
-        titleView = (TextView) findViewById(R.id.contentTitle);
-        typeView = (TextView) findViewById(R.id.contentType);
-        producerView = (TextView) findViewById(R.id.contentProducer);
-        descView = (TextView) findViewById(R.id.contentDesc);
-        amountView = (TextView) findViewById(R.id.contentAmount);
-        verifyView = (TextView) findViewById(R.id.verifyTextView);
-        verifyBuyView = (TextView) findViewById(R.id.verifyBuyTextView);
-        tellEdit = (EditText) findViewById(R.id.tellEditText);
+        titleView = findViewById(R.id.contentTitle);
+        typeView = findViewById(R.id.contentType);
+        producerView = findViewById(R.id.contentProducer);
+        descView = findViewById(R.id.contentDesc);
+        amountView = findViewById(R.id.contentAmount);
+        verifyView = findViewById(R.id.verifyTextView);
+        verifyBuyView = findViewById(R.id.verifyBuyTextView);
+        tellEdit = findViewById(R.id.tellEditText);
         tellEdit.setEnabled(editable);
-        verifyEdit = (EditText) findViewById(R.id.verifyEditText);
+        verifyEdit = findViewById(R.id.verifyEditText);
 
         if (!editable) {
             ((TextView) findViewById(R.id.in_tell)).setText(getString(R.string.CH_SDK_label_irancell_number));
@@ -1113,7 +1113,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         final boolean isLandscape = (display.getWidth() > display
                 .getHeight());
 
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.linearRoot);
+        RelativeLayout rootView = findViewById(R.id.linearRoot);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
 
         int width = 0;
@@ -1290,7 +1290,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * non-empty list replaces them and scrolls to the top so they can be seen.
      */
     private void showWarnings(List<String> warnings) {
-        LinearLayout warningLine = (LinearLayout) findViewById(R.id.warningLine);
+        LinearLayout warningLine = findViewById(R.id.warningLine);
 
         if (warnings == null) {
             warningLine.removeAllViews();
@@ -1306,7 +1306,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
                 }
             }
             if (warnings.size() > 0) {
-                final ScrollView sv = (ScrollView) findViewById(R.id.login_scroller);
+                final ScrollView sv = findViewById(R.id.login_scroller);
                 sv.scrollTo(0, 0);
             }
         }

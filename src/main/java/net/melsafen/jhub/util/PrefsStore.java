@@ -1,5 +1,6 @@
 package net.melsafen.jhub.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import net.melsafen.jhub.CharkhoneSdkApp;
@@ -7,8 +8,8 @@ import net.melsafen.jhub.CharkhoneSdkApp;
 public class PrefsStore {
 
     private static SharedPreferences getPrefs() {
-        // Mode 0 is MODE_PRIVATE, and every SDK key shares this one file.
-        return CharkhoneSdkApp.getContext().getSharedPreferences("charkhone_inapp_sdk", 0);
+        // Every SDK key shares this one private file.
+        return CharkhoneSdkApp.getContext().getSharedPreferences("charkhone_inapp_sdk", Context.MODE_PRIVATE);
     }
 
     public static String getString2(String key) {

@@ -49,9 +49,9 @@ public class ThemeStyler {
             disabledColor = Color.parseColor(disabledColorProp);
         }
 
-        for (CHSDKButton b :
+        for (CHSDKButton button :
                 buttonList) {
-            b.setColors(normalColor, pressedColor, disabledColor);
+            button.setColors(normalColor, pressedColor, disabledColor);
         }
     }
 
@@ -73,9 +73,9 @@ public class ThemeStyler {
             disabledColor = Color.parseColor(disabledColorProp);
         }
 
-        for (CHSDKButton b :
+        for (CHSDKButton button :
                 buttonList) {
-            b.setTextColors(normalColor, disabledColor);
+            button.setTextColors(normalColor, disabledColor);
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class ResultAsyncTask<Params, Progress, Result extends SonSucces
 		}
 	}
 
-	protected abstract void onWarnings(List<String> hints);
+	protected abstract void onWarnings(List<String> warnings);
 
 	protected abstract void onSuccess(Result result);
 

@@ -71,10 +71,10 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     private Integer delayPayment;
 
     public static String verifyCodeAction() {
-        return CharkhoneSdkApp.a().getPackageName() + ".set_mtn_verify_code";
+        return CharkhoneSdkApp.getContext().getPackageName() + ".set_mtn_verify_code";
     }
 
-    private NetworkMonitor receiverHelper;
+    private NetworkMonitor networkMonitor;
     private ResultAsyncTask<Void, Void, ? extends SonSuccess> currentTask;
 
     private String state;
@@ -102,7 +102,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     private EditText tellEdit;
     EditText verifyEdit;
     private SonSuccess errorResult;
-    private SmsRetrieverClient billing;
+    private SmsRetrieverClient smsRetrieverClient;
 
     String paymentMethod;
 
@@ -286,7 +286,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * Payment buttons are shown only when payment methods have loaded. Otherwise the single OK
      * button stays. A method list that is null or empty leaves the buttons as they were.
      */
-    private void updatePaymentOptions(boolean showPayments, String s) {
+    private void updatePaymentOptions(boolean showPayments, String currentState) {
         if (showPayments && paymentMethods != null) {
             okButton.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             // state. For subscriptions the MTN button completes payment. For other items it names
             // the SIM number that will be charged.
             if (buttonLayout.getVisibility() == View.VISIBLE) {
-                if (s.equals("STATE_VERIFY")) {
+                if (currentState.equals("STATE_VERIFY")) {
                     if (content.getType() != null && (content.getType().equals("Subscription_Day") ||
                             content.getType().equals("Subscription_Week") || content.getType().equals("Subscription_Month") ||
                             content.getType().equals("Subscription_Year") || content.getType().equals("Subscription_Month_DayPay"))) {
@@ -372,13 +372,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     }
 
     private void showError(String errorMessage) {
-        TextView error = (TextView) findViewById(R.id.textError);
+        TextView error = findViewById(R.id.textError);
         error.setVisibility(errorMessage != null ? View.VISIBLE : View.GONE);
         error.setText(errorMessage != null ? errorMessage : "");
         if (errorMessage != null) {
             // The scroll to the top makes sure the error text is visible when the form is longer
             // than the screen.
-            final ScrollView sv = (ScrollView) findViewById(R.id.login_scroller);
+            final ScrollView sv = findViewById(R.id.login_scroller);
             sv.scrollTo(0, 0);
         }
     }
@@ -570,7 +570,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
             // When this step hook is present and returns false, the purchase ends with response
             // code 9 and no SMS is requested.
-            if (CharkhoneSdkApp.d() != null && !CharkhoneSdkApp.d()
+            if (CharkhoneSdkApp.getNextStepHook() != null && !CharkhoneSdkApp.getNextStepHook()
                     .nextStep(tellEdit.getText().toString().trim())) {
                 finishWithError();
                 return;
@@ -581,7 +581,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     }
 
     private void requestSmsCode() {
-        registerBilling();
+        registerSmsReceiver();
 
         if (currentTask != null)
             currentTask.cancel(true);
@@ -613,8 +613,8 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * lets a code arrive through the app's own broadcast. RECEIVER_NOT_EXPORTED keeps other apps
      * from sending it the verify action.
      */
-    private void registerBilling() {
-        Task<Void> response = billing.startSmsRetriever();
+    private void registerSmsReceiver() {
+        Task<Void> response = smsRetrieverClient.startSmsRetriever();
         response.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -1006,11 +1006,11 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
 
 
     private void setupView() {
-        if (CharkhoneSdkApp.b() != null && CharkhoneSdkApp.b()) {
+        if (CharkhoneSdkApp.isFullScreen() != null && CharkhoneSdkApp.isFullScreen()) {
             setContentView(R.layout.ch_sdk_inapp_activity_full);
             ImageView icon = findViewById(R.id.contentIcon);
-            if (CharkhoneSdkApp.c() != null) {
-                icon.setImageDrawable(ContextCompat.getDrawable(this, CharkhoneSdkApp.c()));
+            if (CharkhoneSdkApp.getContentIcon() != null) {
+                icon.setImageDrawable(ContextCompat.getDrawable(this, CharkhoneSdkApp.getContentIcon()));
                 icon.setVisibility(View.VISIBLE);
             } else
                 icon.setVisibility(View.GONE);
@@ -1049,13 +1049,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             delayPayment = getIntent().getExtras().getInt("delayPayment");
         }
 
-        okButton = (CHSDKButton) findViewById(R.id.buttonOk);
+        okButton = findViewById(R.id.buttonOk);
         okButton.setOnClickListener(okListener);
 
-        mtnButton = (CHSDKButton) findViewById(R.id.buttonMTN);
+        mtnButton = findViewById(R.id.buttonMTN);
         mtnButton.setOnClickListener(new MtnClickListener(this));
 
-        ipgButton = (CHSDKButton) findViewById(R.id.buttonIPG);
+        ipgButton = findViewById(R.id.buttonIPG);
         ipgButton.setOnClickListener(ipgListener);
 
         contentLayout = findViewById(R.id.linearContent);
@@ -1063,16 +1063,16 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         verifyLayout = findViewById(R.id.linearVerify);
         buyVerifyLayout = findViewById(R.id.linearBuyVerify);
         buttonLayout = findViewById(R.id.linearButton);
-        titleView = (TextView) findViewById(R.id.contentTitle);
-        typeView = (TextView) findViewById(R.id.contentType);
-        producerView = (TextView) findViewById(R.id.contentProducer);
-        descView = (TextView) findViewById(R.id.contentDesc);
-        amountView = (TextView) findViewById(R.id.contentAmount);
-        verifyView = (TextView) findViewById(R.id.verifyTextView);
-        verifyBuyView = (TextView) findViewById(R.id.verifyBuyTextView);
-        tellEdit = (EditText) findViewById(R.id.tellEditText);
+        titleView = findViewById(R.id.contentTitle);
+        typeView = findViewById(R.id.contentType);
+        producerView = findViewById(R.id.contentProducer);
+        descView = findViewById(R.id.contentDesc);
+        amountView = findViewById(R.id.contentAmount);
+        verifyView = findViewById(R.id.verifyTextView);
+        verifyBuyView = findViewById(R.id.verifyBuyTextView);
+        tellEdit = findViewById(R.id.tellEditText);
         tellEdit.setEnabled(editable);
-        verifyEdit = (EditText) findViewById(R.id.verifyEditText);
+        verifyEdit = findViewById(R.id.verifyEditText);
 
         if (!editable) {
             ((TextView) findViewById(R.id.in_tell)).setText(getString(R.string.CH_SDK_label_irancell_number));
@@ -1103,7 +1103,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             ThemeStyler.applyButtonColors(Arrays.asList(okButton, mtnButton, ipgButton), Color.parseColor("#ffcb05"));
             ThemeStyler.applyButtonTextColors(Arrays.asList(okButton, mtnButton, ipgButton), Color.BLACK, Color.parseColor("#666666"));
         } catch (Exception e) {
-            Log.e(CharkhoneSdkApp.a, "unable to set UI properties", e);
+            Log.e(CharkhoneSdkApp.TAG, "unable to set UI properties", e);
         }
     }
 
@@ -1113,7 +1113,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         final boolean isLandscape = (display.getWidth() > display
                 .getHeight());
 
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.linearRoot);
+        RelativeLayout rootView = findViewById(R.id.linearRoot);
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
 
         int width = 0;
@@ -1239,7 +1239,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
         // The theme must be set before super.onCreate and setContentView, or it does not reach the
         // inflated views. The full-screen and dialog branches here must match the layout choice in
         // setupView, which repeats the same test.
-        if (CharkhoneSdkApp.b() != null && CharkhoneSdkApp.b()) {
+        if (CharkhoneSdkApp.isFullScreen() != null && CharkhoneSdkApp.isFullScreen()) {
             setTheme(R.style.CH_SDK_common);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1247,9 +1247,9 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
             setTheme(R.style.CH_SDK_dialog);
         // The network monitor is built before super.onCreate so that it exists before onResume
         // registers it and onPause unregisters it.
-        receiverHelper = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
         super.onCreate(savedInstanceState);
-        billing = SmsRetriever.getClient(this);
+        smsRetrieverClient = SmsRetriever.getClient(this);
 
         state = "STATE_INTRO";
         setupView();
@@ -1262,13 +1262,13 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
     @Override
     protected void onPause() {
         super.onPause();
-        receiverHelper.unregister(this);
+        networkMonitor.unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        receiverHelper.register(this);
+        networkMonitor.register(this);
         // The refresh only reloads while the state is still intro. Resuming later in the flow,
         // such as after a configuration change or returning from another screen, does not restart
         // it.
@@ -1290,7 +1290,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
      * non-empty list replaces them and scrolls to the top so they can be seen.
      */
     private void showWarnings(List<String> warnings) {
-        LinearLayout warningLine = (LinearLayout) findViewById(R.id.warningLine);
+        LinearLayout warningLine = findViewById(R.id.warningLine);
 
         if (warnings == null) {
             warningLine.removeAllViews();
@@ -1306,7 +1306,7 @@ public class InAppFacadeActivity extends Activity implements ReconnectListener {
                 }
             }
             if (warnings.size() > 0) {
-                final ScrollView sv = (ScrollView) findViewById(R.id.login_scroller);
+                final ScrollView sv = findViewById(R.id.login_scroller);
                 sv.scrollTo(0, 0);
             }
         }

@@ -94,7 +94,7 @@ public class AdvertisingIdHelper {
      */
     private static final class AdServiceConnection implements ServiceConnection {
 
-        boolean connected = false;
+        boolean taken = false;
         private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
 
         public AdServiceConnection() {
@@ -102,11 +102,11 @@ public class AdvertisingIdHelper {
 
         public IBinder takeBinder() throws InterruptedException {
             // A second take would block forever because only one binder is ever delivered.
-            if(this.connected)
+            if(this.taken)
                 throw new IllegalStateException();
             else {
-                this.connected = true;
-                return (IBinder)this.binderQueue.take();
+                this.taken = true;
+                return this.binderQueue.take();
             }
         }
 
@@ -114,7 +114,7 @@ public class AdvertisingIdHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 this.binderQueue.put(service);
-            } catch(InterruptedException localInterruptedException) { }
+            } catch(InterruptedException ignored) { }
         }
 
         @Override
@@ -125,8 +125,8 @@ public class AdvertisingIdHelper {
 
         private IBinder binder;
 
-        public AdvertisingIdProxy(IBinder pBinder) {
-            this.binder = pBinder;
+        public AdvertisingIdProxy(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override
@@ -148,8 +148,7 @@ public class AdvertisingIdHelper {
                 // Rethrows any exception the remote side wrote into the reply before the payload
                 // is read.
                 reply.readException();
-                String id = reply.readString();
-                return id;
+                return reply.readString();
             } catch(Exception e) {
                 throw e;
             } finally {
@@ -162,22 +161,21 @@ public class AdvertisingIdHelper {
         public boolean isLimitAdTrackingEnabled(boolean paramBoolean)
                 throws RemoteException
         {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try
             {
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                localParcel1.writeInt(paramBoolean ? 1 : 0);
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInt(paramBoolean ? 1 : 0);
                 // Transaction 2 sends the boolean as an int and reads back a nonzero int as true.
-                this.binder.transact(2, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                int i = localParcel2.readInt();
-                return i != 0;
+                this.binder.transact(2, data, reply, 0);
+                reply.readException();
+                return reply.readInt() != 0;
             }
-            catch(Exception localRemoteException){throw localRemoteException;
+            catch(Exception e){throw e;
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }

@@ -112,19 +112,18 @@ public class ApiClient {
     /**
      * call server with specified request data
      */
-    private Object request(String baseUrl, String pageId, Object requestBean, Class pResponseBeanClass, String accountId) {
+    private Object request(String baseUrl, String path, Object requestBean, Class responseBeanClass, String accountId) {
         Object resp = null;
         try {
 
-            byte[] result = requestBytes(baseUrl, pageId, requestBean, accountId);
-            String charset = "UTF-8";
-            String responseStr = new String(result, Charset.forName(charset));
+            byte[] result = requestBytes(baseUrl, path, requestBean, accountId);
+            String responseStr = new String(result, Charset.forName("UTF-8"));
             // An empty body is treated as error 99, not as a valid empty response.
             if (responseStr.length() != 0) {
-                resp = getGson().fromJson(responseStr, pResponseBeanClass);
+                resp = getGson().fromJson(responseStr, responseBeanClass);
             } else {
                 try {
-                    resp = pResponseBeanClass.newInstance();
+                    resp = responseBeanClass.newInstance();
                     ((ApiResponse) resp).setErrorCode(99);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -133,7 +132,7 @@ public class ApiClient {
 
         } catch (ApiException e) {
             try {
-                resp = pResponseBeanClass.newInstance();
+                resp = responseBeanClass.newInstance();
                 ((ApiResponse) resp).setErrorCode(e.getCode());
             } catch (Exception e1) {
                 throw new RuntimeException(e1);
@@ -142,7 +141,7 @@ public class ApiClient {
             // Malformed JSON and any other unexpected failure also map to error 99.
             Log.e("Tracker", "JsonSyntaxException and other unknown exception", e);
             try {
-                resp = pResponseBeanClass.newInstance();
+                resp = responseBeanClass.newInstance();
                 ((ApiResponse) resp).setErrorCode(99);
             } catch (Exception e1) {
                 throw new RuntimeException(e1);
@@ -152,14 +151,14 @@ public class ApiClient {
         return resp;
     }
 
-    private byte[] requestBytes(String baseUrl, String pageId, Object requestBean, String accountId) throws ApiException {
+    private byte[] requestBytes(String baseUrl, String path, Object requestBean, String accountId) throws ApiException {
         ByteArrayOutputStream requestOutputStream = new ByteArrayOutputStream();
 
-        requestToStream(baseUrl, pageId, requestBean, requestOutputStream, accountId);
+        requestToStream(baseUrl, path, requestBean, requestOutputStream, accountId);
         return requestOutputStream.toByteArray();
     }
 
-    private void requestToStream(String baseUrl, String pageId, Object requestBean, OutputStream requestOutputStream, String accountId) throws ApiException {
+    private void requestToStream(String baseUrl, String path, Object requestBean, OutputStream requestOutputStream, String accountId) throws ApiException {
 
         Map<String, Object> params = null;
         if (requestBean != null) {
@@ -167,7 +166,7 @@ public class ApiClient {
             // The request bean is sent as JSON under the "param" key, with no prefix.
             params.put("param", new RequestParam(null, getGson().toJson(requestBean)));
         }
-        DownloadRequest downloadRequest = new DownloadRequest(baseUrl + pageId, params, DownloadRequest.HttpMethod.POST);
+        DownloadRequest downloadRequest = new DownloadRequest(baseUrl + path, params, DownloadRequest.HttpMethod.POST);
         downloadRequest.headers = new HashMap<String, String>();
         downloadRequest.headers.put("accountId", accountId);
         // Every request reports SDK version 136 in a header.

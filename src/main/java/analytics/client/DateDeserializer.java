@@ -15,8 +15,7 @@ class DateDeserializer implements JsonDeserializer<Date> {
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         try {
-            Date d = ApiClient.getDateFormat().parse(json.getAsString());
-            return d;
+            return ApiClient.getDateFormat().parse(json.getAsString());
         } catch(ParseException e) {
             return null;
         }

@@ -100,7 +100,7 @@ public class FeatureBits {
 	 * Unknown names are ignored, and an empty list gives only bits 18 and 19.
 	 */
 	public static long featureMask(List<String> featureStrings) {
-		long featureMask = 0l;
+		long featureMask = 0L;
 		for (String featureString : featureStrings) {
 
 			Long bit = featureMasks.get(featureString);
@@ -119,16 +119,16 @@ public class FeatureBits {
 	/**
 	 * Unknown ABI names are ignored. For example, arm64-v8a plus armeabi-v7a gives 32 | 2 = 34.
 	 */
-	public static long abiMask(List<String> abisStr) {
-		long featureMask = 0l;
-		for (String featureString : abisStr) {
+	public static long abiMask(List<String> abis) {
+		long abiMask = 0L;
+		for (String abi : abis) {
 
-			Long bit = abiMasks.get(featureString);
+			Long bit = abiMasks.get(abi);
 			if (bit != null) {
-				featureMask |= bit;
+				abiMask |= bit;
 			}
 		}
 
-		return featureMask;
+		return abiMask;
 	}
 }

@@ -73,19 +73,18 @@ public class Tracker {
      * collected. Duplicates are harmless because the mask ORs the bits together.
      */
     private long getAbiFlags() {
-        List<String> abisStr = new ArrayList<String>();
-        abisStr.add(Build.CPU_ABI);
-        abisStr.add(Build.CPU_ABI2);
-        abisStr.add(getSystemProperty("ro.product.cpu.abi3", ""));
-        abisStr.add(getSystemProperty("ro.product.cpu.abi4", ""));
+        List<String> abis = new ArrayList<String>();
+        abis.add(Build.CPU_ABI);
+        abis.add(Build.CPU_ABI2);
+        abis.add(getSystemProperty("ro.product.cpu.abi3", ""));
+        abis.add(getSystemProperty("ro.product.cpu.abi4", ""));
 
         if (Build.VERSION.SDK_INT >= 21) {
             if (Build.SUPPORTED_ABIS != null) {
-                String[] supportedAbis = Build.SUPPORTED_ABIS;
-                abisStr.addAll(Arrays.asList(supportedAbis));
+                abis.addAll(Arrays.asList(Build.SUPPORTED_ABIS));
             }
         }
-        return FeatureBits.abiMask(abisStr);
+        return FeatureBits.abiMask(abis);
     }
 
     private boolean isEnabled(Context context) {

@@ -15,21 +15,21 @@ public class ViewTracker {
             TrackedName annotation = trackSubject.getClass().getAnnotation(TrackedName.class);
             code = annotation != null ? annotation.value() : trackSubject.getClass().getSimpleName();
         } else if (trackSubject instanceof Fragment && ((Fragment) trackSubject).getActivity()!=null && ((Fragment) trackSubject).getActivity().getClass() != null) {
-            TrackedName annotation1 = ((Fragment) trackSubject).getActivity().getClass().getAnnotation(TrackedName.class);
-            String activityName = annotation1!=null ? annotation1.value() : ((Fragment) trackSubject).getActivity().getClass().getSimpleName();
+            TrackedName activityAnnotation = ((Fragment) trackSubject).getActivity().getClass().getAnnotation(TrackedName.class);
+            String activityName = activityAnnotation!=null ? activityAnnotation.value() : ((Fragment) trackSubject).getActivity().getClass().getSimpleName();
 
-            TrackedName annotation2 = trackSubject.getClass().getAnnotation(TrackedName.class);
-            String fragmentName = annotation2!=null ? annotation2.value() : trackSubject.getClass().getSimpleName();
+            TrackedName fragmentAnnotation = trackSubject.getClass().getAnnotation(TrackedName.class);
+            String fragmentName = fragmentAnnotation!=null ? fragmentAnnotation.value() : trackSubject.getClass().getSimpleName();
 
             // For an activity named Main holding a fragment named List, the code is "Main#List".
             code = activityName + "#" + fragmentName;
 
         } else if (trackSubject instanceof android.support.v4.app.Fragment && ((android.support.v4.app.Fragment) trackSubject).getActivity() != null && ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass() != null) {
-            TrackedName annotation1 = ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getAnnotation(TrackedName.class);
-            String activityName = annotation1!=null ? annotation1.value() : ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getSimpleName();
+            TrackedName activityAnnotation = ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getAnnotation(TrackedName.class);
+            String activityName = activityAnnotation!=null ? activityAnnotation.value() : ((android.support.v4.app.Fragment) trackSubject).getActivity().getClass().getSimpleName();
 
-            TrackedName annotation2 = trackSubject.getClass().getAnnotation(TrackedName.class);
-            String fragmentName = annotation2!=null ? annotation2.value() : trackSubject.getClass().getSimpleName();
+            TrackedName fragmentAnnotation = trackSubject.getClass().getAnnotation(TrackedName.class);
+            String fragmentName = fragmentAnnotation!=null ? fragmentAnnotation.value() : trackSubject.getClass().getSimpleName();
 
             code = activityName + "#" + fragmentName;
         } else {

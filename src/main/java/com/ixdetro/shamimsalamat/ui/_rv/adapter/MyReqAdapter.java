@@ -49,8 +49,8 @@ public class MyReqAdapter extends LoadMorRvAdapter<RequestsRowModel> {
         if (holder instanceof RequestsHolder) {
 
             RequestsRowModel item = mDataList.get(position);
-            ((RequestsHolder) holder).description.setText(item.date);
-            ((RequestsHolder) holder).title.setText(context.getString(R.string.sent_date) + item.title);
+            ((RequestsHolder) holder).description.setText(item.name);
+            ((RequestsHolder) holder).title.setText(context.getString(R.string.sent_date) + item.sentDate);
             ((RequestsHolder) holder).state.setText(item.state);
             ((RequestsHolder) holder).response_count.setText(item.responseCount);
 

@@ -21,7 +21,7 @@ public class ResultGetPhr {
     /**
      * Stores the list that getResponse returns.
      */
-    public void setResult(ArrayList<Phr> response) {
+    public void setResponse(ArrayList<Phr> response) {
         this.response = response;
     }
 }

@@ -114,9 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(@IdRes int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

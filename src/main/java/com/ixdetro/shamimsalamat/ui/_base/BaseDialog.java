@@ -30,8 +30,7 @@ public abstract class BaseDialog extends DialogFragment {
         setUp(view);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(@IdRes int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 }

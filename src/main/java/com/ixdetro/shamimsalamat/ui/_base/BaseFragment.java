@@ -103,9 +103,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T getViewById(@IdRes int id) {
-        return (T) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class DrugListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private DrugVH(View itemView) {
       super(itemView);
-      drugName = (TextView) itemView.findViewById(R.id.drug_name);
+      drugName = itemView.findViewById(R.id.drug_name);
     }
   }
 

@@ -57,7 +57,7 @@ public class PhrTagsAdapter extends RecyclerView.Adapter {
 
         private TagsVH(View itemView) {
             super(itemView);
-            tag = (TextView) itemView.findViewById(R.id.tag);
+            tag = itemView.findViewById(R.id.tag);
         }
     }
 

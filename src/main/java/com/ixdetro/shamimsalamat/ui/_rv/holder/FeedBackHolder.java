@@ -19,9 +19,9 @@ public class FeedBackHolder extends RecyclerView.ViewHolder {
     public FeedBackHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.title);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        linear = (LinearLayout) itemView.findViewById(R.id.linear);
+        title = itemView.findViewById(R.id.title);
+        imageView = itemView.findViewById(R.id.imageView);
+        linear = itemView.findViewById(R.id.linear);
 
     }
 }

@@ -20,11 +20,11 @@ public class MainViewHolder extends RecyclerView.ViewHolder {
     public MainViewHolder(View itemView) {
         super(itemView);
 
-        main_linear = (LinearLayout) itemView.findViewById(R.id.main_linear);
-        title = (TextView) itemView.findViewById(R.id.title);
+        main_linear = itemView.findViewById(R.id.main_linear);
+        title = itemView.findViewById(R.id.title);
         // The description field is bound to the view with id note.
-        description = (TextView) itemView.findViewById(R.id.note);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        description = itemView.findViewById(R.id.note);
+        imageView = itemView.findViewById(R.id.imageView);
 
     }
 }

@@ -17,10 +17,10 @@ public class MessageListHolder extends RecyclerView.ViewHolder {
     public MessageListHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.title);
-        desc = (TextView) itemView.findViewById(R.id.desc);
-        date = (TextView) itemView.findViewById(R.id.date);
-        linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
+        title = itemView.findViewById(R.id.title);
+        desc = itemView.findViewById(R.id.desc);
+        date = itemView.findViewById(R.id.date);
+        linearLayout = itemView.findViewById(R.id.linearLayout);
 
     }
 }

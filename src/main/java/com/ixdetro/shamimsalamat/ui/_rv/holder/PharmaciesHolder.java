@@ -22,18 +22,18 @@ public class PharmaciesHolder extends RecyclerView.ViewHolder {
     public PharmaciesHolder(View itemView) {
         super(itemView);
 
-        cv = (CardView) itemView.findViewById(R.id.cardView_pharmacies);
+        cv = itemView.findViewById(R.id.cardView_pharmacies);
 
-        name = (TextView) itemView.findViewById(R.id.name);
-        address = (TextView) itemView.findViewById(R.id.address);
-        phone = (TextView) itemView.findViewById(R.id.phone);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        call_container = (LinearLayout) itemView.findViewById(R.id.call_container);
-        lin = (LinearLayout) itemView.findViewById(R.id.lin);
-        timing = (TextView) itemView.findViewById(R.id.timing);
-        function_type = (TextView) itemView.findViewById(R.id.function_type);
-        report = (TextView) itemView.findViewById(R.id.report);
-        flag = (ImageView) itemView.findViewById(R.id.flag);
+        name = itemView.findViewById(R.id.name);
+        address = itemView.findViewById(R.id.address);
+        phone = itemView.findViewById(R.id.phone);
+        imageView = itemView.findViewById(R.id.imageView);
+        call_container = itemView.findViewById(R.id.call_container);
+        lin = itemView.findViewById(R.id.lin);
+        timing = itemView.findViewById(R.id.timing);
+        function_type = itemView.findViewById(R.id.function_type);
+        report = itemView.findViewById(R.id.report);
+        flag = itemView.findViewById(R.id.flag);
 
     }
 }

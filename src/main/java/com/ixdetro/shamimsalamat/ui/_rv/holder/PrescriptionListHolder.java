@@ -20,14 +20,14 @@ public class PrescriptionListHolder extends RecyclerView.ViewHolder {
     public PrescriptionListHolder(View itemView) {
         super(itemView);
 
-        prescription_date = (TextView) itemView.findViewById(R.id.prescription_date);
-        doctor_name = (TextView) itemView.findViewById(R.id.doctor_name);
-        pharmacy_name = (TextView) itemView.findViewById(R.id.pharmacy_name);
-        tracking_code = (TextView) itemView.findViewById(R.id.tracking_code);
-        cost = (TextView) itemView.findViewById(R.id.cost);
-        // The cast requires the see_detail view to be an AppCompatButton in the row layout.
-        see_detail = (AppCompatButton) itemView.findViewById(R.id.see_detail);
-        lin = (LinearLayout) itemView.findViewById(R.id.lin);
+        prescription_date = itemView.findViewById(R.id.prescription_date);
+        doctor_name = itemView.findViewById(R.id.doctor_name);
+        pharmacy_name = itemView.findViewById(R.id.pharmacy_name);
+        tracking_code = itemView.findViewById(R.id.tracking_code);
+        cost = itemView.findViewById(R.id.cost);
+        // The see_detail view must be an AppCompatButton in the row layout.
+        see_detail = itemView.findViewById(R.id.see_detail);
+        lin = itemView.findViewById(R.id.lin);
 
     }
 }

@@ -19,12 +19,12 @@ public class PricingHolder extends RecyclerView.ViewHolder {
     public PricingHolder(View itemView) {
         super(itemView);
 
-        title = (TextView) itemView.findViewById(R.id.title);
-        description = (TextView) itemView.findViewById(R.id.description);
-        price = (TextView) itemView.findViewById(R.id.price);
-        onInstruction = (TextView) itemView.findViewById(R.id.onInstruction);
-        subscription_btn = (Button) itemView.findViewById(R.id.subscription_btn);
-        image = (ImageView) itemView.findViewById(R.id.image);
+        title = itemView.findViewById(R.id.title);
+        description = itemView.findViewById(R.id.description);
+        price = itemView.findViewById(R.id.price);
+        onInstruction = itemView.findViewById(R.id.onInstruction);
+        subscription_btn = itemView.findViewById(R.id.subscription_btn);
+        image = itemView.findViewById(R.id.image);
 
     }
 }

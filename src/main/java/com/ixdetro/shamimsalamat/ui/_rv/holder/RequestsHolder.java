@@ -17,12 +17,12 @@ public class RequestsHolder extends RecyclerView.ViewHolder {
     public RequestsHolder(View itemView) {
         super(itemView);
 
-        lin = (LinearLayout) itemView.findViewById(R.id.lin);
-        title = (TextView) itemView.findViewById(R.id.title);
+        lin = itemView.findViewById(R.id.lin);
+        title = itemView.findViewById(R.id.title);
         // The description field is bound to the view with id note.
-        description = (TextView) itemView.findViewById(R.id.note);
-        state = (TextView) itemView.findViewById(R.id.state);
-        response_count = (TextView) itemView.findViewById(R.id.responseCount);
+        description = itemView.findViewById(R.id.note);
+        state = itemView.findViewById(R.id.state);
+        response_count = itemView.findViewById(R.id.responseCount);
 
     }
 }

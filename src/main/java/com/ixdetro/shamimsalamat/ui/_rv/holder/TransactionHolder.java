@@ -15,10 +15,10 @@ public class TransactionHolder extends RecyclerView.ViewHolder {
     public TransactionHolder(View itemView) {
         super(itemView);
 
-        date = (TextView) itemView.findViewById(R.id.date);
-        description = (TextView) itemView.findViewById(R.id.description);
-        price = (TextView) itemView.findViewById(R.id.price);
-        type = (TextView) itemView.findViewById(R.id.type);
+        date = itemView.findViewById(R.id.date);
+        description = itemView.findViewById(R.id.description);
+        price = itemView.findViewById(R.id.price);
+        type = itemView.findViewById(R.id.type);
 
     }
 }

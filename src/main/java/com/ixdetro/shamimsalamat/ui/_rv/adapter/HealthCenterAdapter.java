@@ -54,8 +54,7 @@ public class HealthCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       main_linear.height = (int) (height / 3.03);
       v.findViewById(R.id.main_linear).setLayoutParams(main_linear);
 
-    MainViewHolder holder = new MainViewHolder(v);
-    return holder;
+    return new MainViewHolder(v);
   }
 
   @Override

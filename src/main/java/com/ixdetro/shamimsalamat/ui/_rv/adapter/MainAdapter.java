@@ -61,8 +61,7 @@ public class MainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     v.findViewById(R.id.main_linear).setLayoutParams(main_linear);
 
-    MainViewHolder holder = new MainViewHolder(v);
-    return holder;
+    return new MainViewHolder(v);
   }
 
   @Override

@@ -39,8 +39,7 @@ public class PhrListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_phr_list_layout, parent, false);
-        RecyclerView.ViewHolder vh = new PhrListVH(v);
-        return vh;
+        return new PhrListVH(v);
     }
 
     @Override

@@ -25,10 +25,8 @@ public class PhrTagsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         View v = LayoutInflater.from(context).inflate(R.layout.row_phr_tags_layout, parent, false);
-        vh = new TagsVH(v);
-        return vh;
+        return new TagsVH(v);
     }
 
     @Override

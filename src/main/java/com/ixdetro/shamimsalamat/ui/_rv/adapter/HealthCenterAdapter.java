@@ -46,13 +46,13 @@ public class HealthCenterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext()).inflate(getLayoutResourceId(), parent, false);
 
-      ViewGroup.LayoutParams main_linear = v.findViewById(R.id.main_linear).getLayoutParams();
+      ViewGroup.LayoutParams mainLinearParams = v.findViewById(R.id.main_linear).getLayoutParams();
       // Row height is derived from the parent's measured height. If the parent is 1212 px tall,
       // each row gets 1212 / 3.03 = 400 px. If the parent has not been measured yet, the height is
       // 0.
       int height = parent.getMeasuredHeight();
-      main_linear.height = (int) (height / 3.03);
-      v.findViewById(R.id.main_linear).setLayoutParams(main_linear);
+      mainLinearParams.height = (int) (height / 3.03);
+      v.findViewById(R.id.main_linear).setLayoutParams(mainLinearParams);
 
     return new MainViewHolder(v);
   }

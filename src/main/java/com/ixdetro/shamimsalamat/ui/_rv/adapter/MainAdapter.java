@@ -12,8 +12,8 @@ import com.ixdetro.shamimsalamat.ui._rv.holder.MainViewHolder;
 import java.util.List;
 
 /**
- * Adapter for the main menu rows. The row height depends on the TYPE_ITEM value passed to the
- * constructor.
+ * Adapter for the main menu rows. The row height depends on the rowHeightMode value passed to
+ * the constructor.
  */
 public class MainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -21,10 +21,10 @@ public class MainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   /**
    * This is a layout mode chosen per instance. It is not a RecyclerView view type.
    */
-  private int TYPE_ITEM = 0;
-  public MainAdapter(List<MainRowModel> list, int TYPE_ITEM) {
+  private int rowHeightMode = 0;
+  public MainAdapter(List<MainRowModel> list, int rowHeightMode) {
     this.list = list;
-    this.TYPE_ITEM = TYPE_ITEM;
+    this.rowHeightMode = rowHeightMode;
   }
 
 
@@ -50,16 +50,16 @@ public class MainAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(parent.getContext()).inflate(getLayoutResourceId(), parent, false);
 
-    // For a parent 1200 px tall, TYPE_ITEM 2 gives rows 300 px high and TYPE_ITEM 1 gives 397 px.
-    // Any other value keeps the layout's own height.
+    // For a parent 1200 px tall, rowHeightMode 2 gives rows 300 px high and rowHeightMode 1 gives
+    // 397 px. Any other value keeps the layout's own height.
     int height = parent.getMeasuredHeight();
-    ViewGroup.LayoutParams main_linear = v.findViewById(R.id.main_linear).getLayoutParams();
-    if (TYPE_ITEM  == 2) {
-      main_linear.height = height / 4;
-    }else if (TYPE_ITEM == 1){
-      main_linear.height = (int) (height / 3.02);
+    ViewGroup.LayoutParams mainLinearParams = v.findViewById(R.id.main_linear).getLayoutParams();
+    if (rowHeightMode  == 2) {
+      mainLinearParams.height = height / 4;
+    }else if (rowHeightMode == 1){
+      mainLinearParams.height = (int) (height / 3.02);
     }
-    v.findViewById(R.id.main_linear).setLayoutParams(main_linear);
+    v.findViewById(R.id.main_linear).setLayoutParams(mainLinearParams);
 
     return new MainViewHolder(v);
   }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -33,7 +34,7 @@ public class PricingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.onRecyclerViewItemClick = onRecyclerViewItemClick;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
@@ -71,9 +72,9 @@ public class PricingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // An image that is not valid Base64 throws and falls to the logo. Bytes that are not a
             // decodable image give a null bitmap, which clears the image instead of showing the
             // logo.
-            byte[] decodedString = Base64.decode(list.get(position).image, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            ((PricingHolder) holder).image.setImageBitmap(decodedByte);
+            byte[] imageBytes = Base64.decode(list.get(position).image, Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+            ((PricingHolder) holder).image.setImageBitmap(bitmap);
 
         } catch (Exception e) {
             e.printStackTrace();

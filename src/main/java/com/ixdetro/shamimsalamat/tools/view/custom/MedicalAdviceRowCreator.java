@@ -34,8 +34,8 @@ public class MedicalAdviceRowCreator {
         return this;
     }
 
-    public MedicalAdviceRowCreator setActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public MedicalAdviceRowCreator setActivity(Activity activity) {
+        this.mActivity = activity;
         return this;
     }
 
@@ -106,17 +106,17 @@ public class MedicalAdviceRowCreator {
     }
 
     private void addBorderToLayout(LinearLayout linearLayout) {
-        GradientDrawable gd = new GradientDrawable();
+        GradientDrawable border = new GradientDrawable();
         // getColor(int) on Context exists only from API 23, so older devices get a border drawable
         // with no stroke.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            gd.setStroke(1, mActivity.getColor(R.color.aluminum));
+            border.setStroke(1, mActivity.getColor(R.color.aluminum));
         }
         // setBackground was added in API 16; setBackgroundDrawable covers devices below that.
-        if (Build.VERSION.SDK_INT < 16) {
-            linearLayout.setBackgroundDrawable(gd);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            linearLayout.setBackgroundDrawable(border);
         } else {
-            linearLayout.setBackground(gd);
+            linearLayout.setBackground(border);
         }
     }
 }

@@ -4,5 +4,5 @@ public interface OnReportViewClick {
     /**
      * Passes both the id and the display name, so the receiver needs no second lookup.
      */
-    void onReportViewClick(String dynastyID, String dynastyNAme);
+    void onReportViewClick(String centerCode, String centerName);
 }

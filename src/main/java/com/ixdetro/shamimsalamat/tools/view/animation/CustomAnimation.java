@@ -12,22 +12,22 @@ import android.view.View;
 public class CustomAnimation {
 
     /**
-     * Shakes the view sideways: each step moves it x dp to the other side, and after six steps it
-     * goes back to its place. Callers start with num 0.
+     * Shakes the view sideways: each step moves it distanceDp (in dp) to the other side, and after
+     * six steps it goes back to its place. Callers start with step 0.
      */
-    public static void shakeView(final View view, final float x, final int num) {
-        if (num == 6) {
+    public static void shakeView(final View view, final float distanceDp, final int step) {
+        if (step == 6) {
             view.setTranslationX(0);
             return;
         }
-        float offset = x * view.getResources().getDisplayMetrics().density;
+        float offset = distanceDp * view.getResources().getDisplayMetrics().density;
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", num % 2 == 0 ? offset : -offset));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "translationX", step % 2 == 0 ? offset : -offset));
         animatorSet.setDuration(50);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                shakeView(view, x, num + 1);
+                shakeView(view, distanceDp, step + 1);
             }
         });
         animatorSet.start();

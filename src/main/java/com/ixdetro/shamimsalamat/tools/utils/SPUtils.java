@@ -9,13 +9,13 @@ import android.content.SharedPreferences;
 public abstract class SPUtils {
 
     /*-------------------------- save data to shared pref -----------------------------------------------*/
-    public static void saveLoginData(Context context, String token, String email, String name, String username, String profile) {
+    public static void saveLoginData(Context context, String token, String email, String name, String phone, String profile) {
         SharedPreferences.Editor editor;
         editor = context.getSharedPreferences("PrefsLogin", Context.MODE_PRIVATE).edit();
         editor.putString("token", token);
         editor.putString("email", email);
         editor.putString("fname", name);
-        editor.putString("phone", username);
+        editor.putString("phone", phone);
         editor.putString("profile", profile);
         editor.apply();
     }

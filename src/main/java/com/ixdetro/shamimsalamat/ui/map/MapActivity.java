@@ -320,10 +320,10 @@ public class MapActivity extends BaseActivity implements
      * @param dialogView : view of filter alertdialog
      */
     private void initSpinnersView(View dialogView) {
-        search_zone = (Spinner) dialogView.findViewById(R.id.search_zone);
-        work_interval = (Spinner) dialogView.findViewById(R.id.work_interval);
-        healthItem_type = (Spinner) dialogView.findViewById(R.id.healthItem_type);
-        filterButton = (Button) dialogView.findViewById(R.id.filter);
+        search_zone = dialogView.findViewById(R.id.search_zone);
+        work_interval = dialogView.findViewById(R.id.work_interval);
+        healthItem_type = dialogView.findViewById(R.id.healthItem_type);
+        filterButton = dialogView.findViewById(R.id.filter);
     }
 
     /**

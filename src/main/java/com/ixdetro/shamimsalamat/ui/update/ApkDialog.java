@@ -59,12 +59,12 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void setUp(View v) {
         try {
-            image_view = (ImageView) getViewById(R.id.image);
-            title_view = (TextView) getViewById(R.id.title);
-            okBtn = (Button) getViewById(R.id.okBtn);
+            image_view = getViewById(R.id.image);
+            title_view = getViewById(R.id.title);
+            okBtn = getViewById(R.id.okBtn);
             okBtn.setText(R.string.install);
-            closeDialog = (ImageView) getViewById(R.id.closeDialog);
-            description_view = (TextView) getViewById(R.id.description);
+            closeDialog = getViewById(R.id.closeDialog);
+            description_view = getViewById(R.id.description);
             title_view.setText(title);
             description_view.setText(description);
             closeDialog.setOnClickListener(this);

@@ -58,9 +58,9 @@ public class VasDialog extends BaseDialog implements View.OnClickListener {
         url = args.getString("url");
         ((TextView) getViewById(R.id.title)).setText(args.getString("title"));
         ((TextView) getViewById(R.id.description)).setText(args.getString("detail"));
-        okBtn = (Button) getViewById(R.id.okBtn);
+        okBtn = getViewById(R.id.okBtn);
         okBtn.setText(args.getString("bText"));
-        closeDialog = (ImageView) getViewById(R.id.closeDialog);
+        closeDialog = getViewById(R.id.closeDialog);
         okBtn.setOnClickListener(this);
         closeDialog.setOnClickListener(this);
         Picasso.with(getActivity()).load(args.getString("imageUrl")).

@@ -331,8 +331,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        frameLayout = (FrameLayout) getViewById(R.id.fragment_home);
-        bottomNavigationView = (BottomNavigationView) getViewById(R.id.bottom_navigation);
+        frameLayout = getViewById(R.id.fragment_home);
+        bottomNavigationView = getViewById(R.id.bottom_navigation);
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
         bottomNavigationView.setSelected(true);
 

@@ -30,7 +30,7 @@ public class ScoreActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        fragment_score = (FrameLayout) getViewById(R.id.fragment_score);
+        fragment_score = getViewById(R.id.fragment_score);
 
     }
 

@@ -62,11 +62,11 @@ public class ScoreFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        total_score = (TextView) getViewById(R.id.total_score);
-        invite_friends = (Button) getViewById(R.id.invite_friends);
-        scores_layout = (LinearLayout) getViewById(R.id.scores_layout);
-        join_services = (Button) getViewById(R.id.join_services);
-        lottery_img = (ImageView) getViewById(R.id.lottery_img);
+        total_score = getViewById(R.id.total_score);
+        invite_friends = getViewById(R.id.invite_friends);
+        scores_layout = getViewById(R.id.scores_layout);
+        join_services = getViewById(R.id.join_services);
+        lottery_img = getViewById(R.id.lottery_img);
     }
 
     @Override

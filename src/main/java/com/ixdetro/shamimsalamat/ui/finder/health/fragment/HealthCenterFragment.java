@@ -59,7 +59,7 @@ public class HealthCenterFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        health_center_RecyclerView = (RecyclerView) getViewById(R.id.health_center_RecyclerView);
+        health_center_RecyclerView = getViewById(R.id.health_center_RecyclerView);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class HealthCenterFragment extends BaseFragment {
 
             }
         }));
-        health_center_RecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        health_center_RecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
         // Fixed size is valid here because the static list is built once and never changes after
         // the adapter is set.
         health_center_RecyclerView.setHasFixedSize(true);

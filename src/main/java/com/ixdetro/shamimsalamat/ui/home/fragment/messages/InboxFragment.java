@@ -120,7 +120,7 @@ public class InboxFragment extends BaseFragment implements BaseRvAdapter.ItemCli
         };
 
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }

@@ -92,7 +92,7 @@ public class TransactionsFragment extends BaseFragment implements BaseRvAdapter.
                 getTransactions();
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         getTransactions();
     }
 

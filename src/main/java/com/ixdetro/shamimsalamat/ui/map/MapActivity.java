@@ -72,11 +72,11 @@ public class MapActivity extends BaseActivity implements
     TextView textView_no_health_item;
     Button filterButton;
     RecyclerView recyclerView;
-    int moveCamera = 15;
+    int cameraZoom = 15;
     int currentRadius = 1000;
     int healthItemType_pos = -1;
     int workInterval_pos = -1;
-    int radius = -1;
+    int searchZone_pos = -1;
     boolean isMapGone = true;
 
     GoogleMap mMap;
@@ -249,15 +249,15 @@ public class MapActivity extends BaseActivity implements
      *
      * @param workInterval_pos   : current selected position of work interval spinner
      * @param healthItemType_pos : current selected position of health item type spinner
-     * @param radius             : current selected position of radius spinner
+     * @param searchZone_pos     : current selected position of search zone spinner
      */
     private void setSpinnerPos(int workInterval_pos,
                                int healthItemType_pos,
-                               int radius) {
+                               int searchZone_pos) {
 
         this.workInterval_pos = workInterval_pos;
         this.healthItemType_pos = healthItemType_pos;
-        this.radius = radius;
+        this.searchZone_pos = searchZone_pos;
     }
 
     /**
@@ -293,14 +293,14 @@ public class MapActivity extends BaseActivity implements
                             healthItem_type.getSelectedItemPosition(),
                             search_zone.getSelectedItemPosition());
                     //get selected value of pharmacy type spinner
-                    String healthItem_type = Constants.healthItemTypeValue[MapActivity.this.healthItem_type.getSelectedItemPosition()];
+                    String healthItemTypeValue = Constants.healthItemTypeValue[healthItem_type.getSelectedItemPosition()];
                     //get selected value of pharmacy working interval spinner
                     String workIntervalValue = Constants.workIntervalValue[work_interval.getSelectedItemPosition()];
                     //build string for search items in server
-                    activityType = activityType(healthItem_type, workIntervalValue);
+                    activityType = activityType(healthItemTypeValue, workIntervalValue);
 
                     //update camera position in selected zone
-                    moveCamera = Constants.cameraZoneValue[search_zone.getSelectedItemPosition()];
+                    cameraZoom = Constants.cameraZoneValue[search_zone.getSelectedItemPosition()];
                     //get current selected zone item distance from recuest search items
                     currentRadius = Constants.searchZoneValue[search_zone.getSelectedItemPosition()];
                     //refresh map
@@ -357,8 +357,8 @@ public class MapActivity extends BaseActivity implements
         healthItem_type.setAdapter(healthItem_type_spinner_adapter);
 
         //select search zone spinner item if it selected before
-        if (radius != -1)
-            search_zone.setSelection(radius);
+        if (searchZone_pos != -1)
+            search_zone.setSelection(searchZone_pos);
         //select work interval spinner item if it selected before
         if (workInterval_pos != -1)
             work_interval.setSelection(workInterval_pos);
@@ -641,9 +641,9 @@ public class MapActivity extends BaseActivity implements
             //set listener on map for catch long click
             mMap.setOnMapLongClickListener(this);
             //change camera position with current location
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPoint, moveCamera));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPoint, cameraZoom));
             //animate camera changing
-            mMap.animateCamera(CameraUpdateFactory.zoomTo(moveCamera), 2000, null);
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(cameraZoom), 2000, null);
             // Needs the location permission at runtime; without it a SecurityException is thrown
             // before any marker is added, and the catch below only logs it.
             mMap.setMyLocationEnabled(true);

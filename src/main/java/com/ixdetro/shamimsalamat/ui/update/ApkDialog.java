@@ -124,11 +124,11 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContentView = inflater.inflate(R.layout.dialog_custom, container, false);
         getDialog().getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
-        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // Gravity puts the dialog at the bottom, full width; the x offset is kept as set.
-        p.x = 200;
-        getDialog().getWindow().setAttributes(p);
+        params.x = 200;
+        getDialog().getWindow().setAttributes(params);
         return mContentView;
     }
 
@@ -187,13 +187,13 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
         }
 
         @Override
-        protected Void doInBackground(String... arg0) {
+        protected Void doInBackground(String... urls) {
             try {
-                URL url = new URL(arg0[0]);
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(false);
-                c.connect();
+                URL url = new URL(urls[0]);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(false);
+                connection.connect();
                 File sdcard = Environment.getExternalStorageDirectory();
                 // The file is written under external storage at a fixed app-specific path and
                 // name, so each download replaces the previous temp.apk.
@@ -207,11 +207,11 @@ public class ApkDialog extends BaseDialog implements View.OnClickListener {
                 }
                 try (FileOutputStream fos = new FileOutputStream(outputFile);
                      //Get Inputstream
-                     InputStream is = c.getInputStream()) {
+                     InputStream is = connection.getInputStream()) {
                     byte[] buffer = new byte[1024];
-                    int len1;
-                    while ((len1 = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len1);
+                    int count;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
                     }
                     fos.flush();
                 }

@@ -163,16 +163,16 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             bgColors.add(bgColor);
         }
 
-        List<FeedBackTypeModel> data = new ArrayList<>();
+        List<FeedBackTypeModel> types = new ArrayList<>();
 
-        data.add(new FeedBackTypeModel(getString(R.string.sms_not_received), android.R.drawable.ic_menu_report_image, bgColors.get(0)));
-        data.add(new FeedBackTypeModel(getString(R.string.wrong_drug_count), android.R.drawable.ic_menu_report_image, bgColors.get(1)));
-        data.add(new FeedBackTypeModel(getString(R.string.wrong_drug_type), android.R.drawable.ic_menu_report_image, bgColors.get(2)));
-        data.add(new FeedBackTypeModel(getString(R.string.wrong_drug_dose), android.R.drawable.ic_menu_report_image, bgColors.get(3)));
-        data.add(new FeedBackTypeModel(getString(R.string.wrong_drug_cost), android.R.drawable.ic_menu_report_image, bgColors.get(4)));
-        data.add(new FeedBackTypeModel(getString(R.string.other_reason), android.R.drawable.ic_menu_report_image, bgColors.get(5)));
+        types.add(new FeedBackTypeModel(getString(R.string.sms_not_received), android.R.drawable.ic_menu_report_image, bgColors.get(0)));
+        types.add(new FeedBackTypeModel(getString(R.string.wrong_drug_count), android.R.drawable.ic_menu_report_image, bgColors.get(1)));
+        types.add(new FeedBackTypeModel(getString(R.string.wrong_drug_type), android.R.drawable.ic_menu_report_image, bgColors.get(2)));
+        types.add(new FeedBackTypeModel(getString(R.string.wrong_drug_dose), android.R.drawable.ic_menu_report_image, bgColors.get(3)));
+        types.add(new FeedBackTypeModel(getString(R.string.wrong_drug_cost), android.R.drawable.ic_menu_report_image, bgColors.get(4)));
+        types.add(new FeedBackTypeModel(getString(R.string.other_reason), android.R.drawable.ic_menu_report_image, bgColors.get(5)));
 
-        this.data.addAll(data);
+        data.addAll(types);
     }
 
     @Override
@@ -199,9 +199,9 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void selectImageFromGallery() {
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
+        startActivityForResult(intent, RESULT_LOAD_IMAGE);
     }
 
     private void setImage(Uri selectedImage) {

@@ -154,12 +154,12 @@ public class ScoreFragment extends BaseFragment {
     private TextView textView(final String s) {
         LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView textView1 = new TextView(mActivity);
-        textView1.setText(s);
-        textView1.setLayoutParams(textViewLP);
+        TextView textView = new TextView(mActivity);
+        textView.setText(s);
+        textView.setLayoutParams(textViewLP);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            textView1.setElevation(4);
-        return textView1;
+            textView.setElevation(4);
+        return textView;
 
 
     }
@@ -183,12 +183,12 @@ public class ScoreFragment extends BaseFragment {
         try {
             if (view == invite_friends) {
                 FirebaseLogUtils.logEvent(mActivity, "scorePage_shareLinkClicked");
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
                 // scores.link is read from the last response; before one arrives scores is null
                 // and the catch swallows the tap.
-                i.putExtra(Intent.EXTRA_TEXT, scores.link);
-                startActivity(Intent.createChooser(i, mActivity.getString(R.string.invite_friends)));
+                intent.putExtra(Intent.EXTRA_TEXT, scores.link);
+                startActivity(Intent.createChooser(intent, mActivity.getString(R.string.invite_friends)));
 
             } else if (view == join_services) {
             }

@@ -533,10 +533,7 @@ public class MapActivity extends BaseActivity implements
                         , 1);
         } else {
             // Shown when GPS tracking is off; no search is started from here.
-            CustomAlertDialog
-                    customAlertDialog =
-                    new CustomAlertDialog(mActivity);
-            customAlertDialog.showLocationPermissionAlertDialog();
+            new CustomAlertDialog(mActivity).showLocationPermissionAlertDialog();
         }
     }
 

@@ -115,10 +115,8 @@ public class ScoreFragment extends BaseFragment {
             // a second successful response would add them again below the first set.
             for (int i = 0; i < scores.scores.size(); i++) {
                 LinearLayout linearLayout = horizontalLinearLayout();
-                TextView textView1 = textView(scores.scores.get(i).name + " : ");
-                linearLayout.addView(textView1);
-                TextView textView2 = textView(scores.scores.get(i).score);
-                linearLayout.addView(textView2);
+                linearLayout.addView(textView(scores.scores.get(i).name + " : "));
+                linearLayout.addView(textView(scores.scores.get(i).score));
                 scores_layout.addView(linearLayout);
                 scores_layout.addView(horizontalLine());
             }
@@ -128,8 +126,7 @@ public class ScoreFragment extends BaseFragment {
             if (!scores.subscribed) {
                 SModel vas = scores.sModel;
                 if (vas != null) {
-                    VasDialog vasDialog = VasDialog.newInstance(vas.getService(), vas.getUrl(), vas.getImageUrl(), vas.getTitle(), vas.getDetail(), vas.getbText());
-                    vasDialog.show(getFragmentManager());
+                    VasDialog.newInstance(vas.getService(), vas.getUrl(), vas.getImageUrl(), vas.getTitle(), vas.getDetail(), vas.getbText()).show(getFragmentManager());
                 }
             }
 

@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
 
     private static final int WRITE_CONTACT_REQUEST_CODE = 4;
     private static final int READ_CONTACT_REQUEST_CODE = 5;
-    private static final int WRITE_EXTERNAL_STORAGE = 3;
+    private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 3;
 
     private ResultGetContacts resultGetContacts;
 
@@ -200,7 +200,7 @@ public class HomeActivity extends BaseActivity implements BottomNavigationView.O
         // Storage permission is requested but not awaited; the dialog below is shown whether or
         // not it is granted.
         if (!hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            requestPermissionsSafely(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE);
+            requestPermissionsSafely(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
         if (resultApkUpdate.getResult() != null)
             ApkDialog.newInstance(

@@ -164,10 +164,10 @@ public class TransactionPricingFragment extends BaseFragment implements OnRecycl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case SEND_SMS_REQUEST_CODE:
-                // After SEND_SMS is granted, the flow continues into sendSMS, which asks for
-                // RECEIVE_SMS in turn.
+                // After SEND_SMS is granted, the flow continues into checkReceiveSmsAndSend, which asks
+                // for RECEIVE_SMS in turn.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    sendSMS(currentIndex);
+                    checkReceiveSmsAndSend(currentIndex);
                 } else {
                     ToastUtils.showToast(mActivity, R.string.sms_permission_not_allowed);
                 }
@@ -204,14 +204,14 @@ public class TransactionPricingFragment extends BaseFragment implements OnRecycl
                 // permission is granted.
                 currentIndex = position;
             } else {
-                sendSMS(position);
+                checkReceiveSmsAndSend(position);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void sendSMS(int index) {
+    private void checkReceiveSmsAndSend(int index) {
         try {
             // The dialog is shown before the permission check and is closed either by updateView
             // or by a refused RECEIVE_SMS.

@@ -75,7 +75,7 @@ public class HealthCenterFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The row position maps directly to an organization type, so row order in the
                 // static data must match the switch below.
-                getOrganizationType(position);
+                selectOrganizationType(position);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class HealthCenterFragment extends BaseFragment {
      * Positions 0, 1 and 2 map to pharmacy, hospital and medical laboratory; any other position
      * falls back to pharmacy rather than failing.
      */
-    private void getOrganizationType(int position) {
+    private void selectOrganizationType(int position) {
         switch (position) {
             case 0:
                 orgType = OrganizationType.Pharmacy.toString();

@@ -62,11 +62,11 @@ public class ScoreFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        total_score = (TextView) getViewById(R.id.total_score);
-        invite_friends = (Button) getViewById(R.id.invite_friends);
-        scores_layout = (LinearLayout) getViewById(R.id.scores_layout);
-        join_services = (Button) getViewById(R.id.join_services);
-        lottery_img = (ImageView) getViewById(R.id.lottery_img);
+        total_score = getViewById(R.id.total_score);
+        invite_friends = getViewById(R.id.invite_friends);
+        scores_layout = getViewById(R.id.scores_layout);
+        join_services = getViewById(R.id.join_services);
+        lottery_img = getViewById(R.id.lottery_img);
     }
 
     @Override
@@ -115,10 +115,8 @@ public class ScoreFragment extends BaseFragment {
             // a second successful response would add them again below the first set.
             for (int i = 0; i < scores.scores.size(); i++) {
                 LinearLayout linearLayout = horizontalLinearLayout();
-                TextView textView1 = textView(scores.scores.get(i).name + " : ");
-                linearLayout.addView(textView1);
-                TextView textView2 = textView(scores.scores.get(i).score);
-                linearLayout.addView(textView2);
+                linearLayout.addView(textView(scores.scores.get(i).name + " : "));
+                linearLayout.addView(textView(scores.scores.get(i).score));
                 scores_layout.addView(linearLayout);
                 scores_layout.addView(horizontalLine());
             }
@@ -128,8 +126,7 @@ public class ScoreFragment extends BaseFragment {
             if (!scores.subscribed) {
                 SModel vas = scores.sModel;
                 if (vas != null) {
-                    VasDialog vasDialog = VasDialog.newInstance(vas.getService(), vas.getUrl(), vas.getImageUrl(), vas.getTitle(), vas.getDetail(), vas.getbText());
-                    vasDialog.show(getFragmentManager());
+                    VasDialog.newInstance(vas.getService(), vas.getUrl(), vas.getImageUrl(), vas.getTitle(), vas.getDetail(), vas.getbText()).show(getFragmentManager());
                 }
             }
 
@@ -154,12 +151,12 @@ public class ScoreFragment extends BaseFragment {
     private TextView textView(final String s) {
         LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView textView1 = new TextView(mActivity);
-        textView1.setText(s);
-        textView1.setLayoutParams(textViewLP);
+        TextView textView = new TextView(mActivity);
+        textView.setText(s);
+        textView.setLayoutParams(textViewLP);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            textView1.setElevation(4);
-        return textView1;
+            textView.setElevation(4);
+        return textView;
 
 
     }
@@ -183,12 +180,12 @@ public class ScoreFragment extends BaseFragment {
         try {
             if (view == invite_friends) {
                 FirebaseLogUtils.logEvent(mActivity, "scorePage_shareLinkClicked");
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.setType("text/plain");
                 // scores.link is read from the last response; before one arrives scores is null
                 // and the catch swallows the tap.
-                i.putExtra(Intent.EXTRA_TEXT, scores.link);
-                startActivity(Intent.createChooser(i, mActivity.getString(R.string.invite_friends)));
+                intent.putExtra(Intent.EXTRA_TEXT, scores.link);
+                startActivity(Intent.createChooser(intent, mActivity.getString(R.string.invite_friends)));
 
             } else if (view == join_services) {
             }

@@ -72,10 +72,10 @@ public class PhrDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        note = (TextView) getViewById(R.id.note);
-        date = (TextView) getViewById(R.id.date);
-        image_recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
-        tag_recyclerView = (RecyclerView) getViewById(R.id.tag_recyclerView);
+        note = getViewById(R.id.note);
+        date = getViewById(R.id.date);
+        image_recyclerView = getViewById(R.id.recyclerView);
+        tag_recyclerView = getViewById(R.id.tag_recyclerView);
 
     }
 

@@ -120,12 +120,12 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        note = (EditText) getViewById(R.id.note);
-        tags = (EditText) getViewById(R.id.tags);
-        no_phr_image = (TextView) getViewById(R.id.no_phr_image);
-        buttonSend = (Button) getViewById(R.id.buttonSend);
-        upload = (Button) getViewById(R.id.upload);
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        note = getViewById(R.id.note);
+        tags = getViewById(R.id.tags);
+        no_phr_image = getViewById(R.id.no_phr_image);
+        buttonSend = getViewById(R.id.buttonSend);
+        upload = getViewById(R.id.upload);
+        recyclerView = getViewById(R.id.recyclerView);
     }
 
 

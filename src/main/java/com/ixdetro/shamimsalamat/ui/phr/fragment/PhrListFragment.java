@@ -86,10 +86,10 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        addPhr = (FloatingActionButton) getViewById(R.id.addPhr);
-        no_phr_record = (TextView) getViewById(R.id.no_phr_record);
+        addPhr = getViewById(R.id.addPhr);
+        no_phr_record = getViewById(R.id.no_phr_record);
 
-        recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
+        recyclerView = getViewById(R.id.recyclerView);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MedicalAdviceFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mainLayout = (LinearLayout) getViewById(R.id.mainLayout);
+        mainLayout = getViewById(R.id.mainLayout);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     }
 
     private AppCompatTextView getView(int id) {
-        return (AppCompatTextView) mContentView.findViewById(id);
+        return mContentView.findViewById(id);
     }
 
     @Override

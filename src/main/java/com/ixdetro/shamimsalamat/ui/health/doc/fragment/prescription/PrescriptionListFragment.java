@@ -90,9 +90,9 @@ public class PrescriptionListFragment extends BaseFragment implements OnRecycler
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        prescriptionListRecyclerView =  (RecyclerView) getViewById(R.id.prescriptionListRecyclerView);
-        empty_drug_list = (TextView) getViewById(R.id.empty_drug_list);
-        drug_content = (LinearLayout) getViewById(R.id.drug_content);
+        prescriptionListRecyclerView =  getViewById(R.id.prescriptionListRecyclerView);
+        empty_drug_list = getViewById(R.id.empty_drug_list);
+        drug_content = getViewById(R.id.drug_content);
     }
 
     @Override

@@ -81,12 +81,12 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        prescription_imageView = (ImageView) getViewById(R.id.prescription_imageView);
-        uploads_layout = (RelativeLayout) getViewById(R.id.uploads_layout);
-        upload_img = (Button) getViewById(R.id.upload_img);
-        capture_img = (Button) getViewById(R.id.capture_img);
-        input_prescription_description = (EditText) getViewById(R.id.input_prescription_description);
-        next_step = (Button) getViewById(R.id.next_step);
+        prescription_imageView = getViewById(R.id.prescription_imageView);
+        uploads_layout = getViewById(R.id.uploads_layout);
+        upload_img = getViewById(R.id.upload_img);
+        capture_img = getViewById(R.id.capture_img);
+        input_prescription_description = getViewById(R.id.input_prescription_description);
+        next_step = getViewById(R.id.next_step);
     }
 
     @Override

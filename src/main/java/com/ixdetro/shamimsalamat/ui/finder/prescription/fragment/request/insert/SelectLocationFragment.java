@@ -103,9 +103,9 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mMapView = (MapView) getViewById(R.id.mapView);
-        address = (TextView) getViewById(R.id.address);
-        confirm = (Button) getViewById(R.id.confirm);
+        mMapView = getViewById(R.id.mapView);
+        address = getViewById(R.id.address);
+        confirm = getViewById(R.id.confirm);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
 
                         FirebaseLogUtils.logSendPrescriptionEvent(mActivity, true);
 
-                        JSONObject result = (JSONObject) service.resJson.getJSONObject("result");
+                        JSONObject result = service.resJson.getJSONObject("result");
 
                         ResultSendPrescription resultGetSections = new Gson().fromJson(result.toString(), ResultSendPrescription.class);
 

@@ -81,14 +81,14 @@ public class ReqContactFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        pharmacy_title = (TextView) getViewById(R.id.pharmacy_name);
-        pharmacy_comment = (TextView) getViewById(R.id.pharmacy_response);
-        pharmacy_date = (TextView) getViewById(R.id.pharmacy_date);
-        pharmacy_status = (TextView) getViewById(R.id.pharmacy_help);
-            pharmacy_phone = (TextView) getViewById(R.id.pharmacy_phone);
-            pharmacy_address = (TextView) getViewById(R.id.pharmacy_address);
-            call = (Button) getViewById(R.id.call);
-        mMapView = (MapView) getViewById(R.id.mapView);
+        pharmacy_title = getViewById(R.id.pharmacy_name);
+        pharmacy_comment = getViewById(R.id.pharmacy_response);
+        pharmacy_date = getViewById(R.id.pharmacy_date);
+        pharmacy_status = getViewById(R.id.pharmacy_help);
+            pharmacy_phone = getViewById(R.id.pharmacy_phone);
+            pharmacy_address = getViewById(R.id.pharmacy_address);
+            call = getViewById(R.id.call);
+        mMapView = getViewById(R.id.mapView);
     }
 
     @Override

@@ -78,11 +78,11 @@ public class ReqDetailFragment extends BaseFragment {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        state = (TextView) getViewById(R.id.state);
-        desc = (TextView) getViewById(R.id.desc);
-        image = (ImageView) getViewById(R.id.image);
+        state = getViewById(R.id.state);
+        desc = getViewById(R.id.desc);
+        image = getViewById(R.id.image);
 
-        requestRecyclerView = (RecyclerView) getViewById(R.id.requestRecyclerView);
+        requestRecyclerView = getViewById(R.id.requestRecyclerView);
 
     }
 
@@ -269,9 +269,9 @@ public class ReqDetailFragment extends BaseFragment {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                title = (TextView) itemView.findViewById(R.id.title);
-                status = (TextView) itemView.findViewById(R.id.status);
-                card = (CardView) itemView.findViewById(R.id.card);
+                title = itemView.findViewById(R.id.title);
+                status = itemView.findViewById(R.id.status);
+                card = itemView.findViewById(R.id.card);
 
             }
         }

@@ -51,7 +51,7 @@ public class ReqFullScreenFragment extends BaseFragment{
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        image_full_screen=(TouchImageView)getViewById(R.id.image_full_screen);
+        image_full_screen=getViewById(R.id.image_full_screen);
     }
 
 

@@ -79,8 +79,8 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        myRequestsRecyclerView = (RecyclerView) getViewById(R.id.myRequestsRecyclerView);
-        add_prescription_btn = (Button) getViewById(R.id.add_prescription_btn);
+        myRequestsRecyclerView = getViewById(R.id.myRequestsRecyclerView);
+        add_prescription_btn = getViewById(R.id.add_prescription_btn);
     }
 
     @Override

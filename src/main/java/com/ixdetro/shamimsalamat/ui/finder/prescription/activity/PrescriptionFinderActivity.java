@@ -54,11 +54,11 @@ public class PrescriptionFinderActivity extends BaseActivity {
      * type yields an empty bundle.
      */
     public Bundle getBundle(Object object) {
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         if (object instanceof PricingRowModel)
-            b.putSerializable("product", (PricingRowModel) object);
+            bundle.putSerializable("product", (PricingRowModel) object);
         else if (object instanceof PrescriptionModel)
-            b.putSerializable("prescription_key_obj", (PrescriptionModel) object);
-        return b;
+            bundle.putSerializable("prescription_key_obj", (PrescriptionModel) object);
+        return bundle;
     }
 }

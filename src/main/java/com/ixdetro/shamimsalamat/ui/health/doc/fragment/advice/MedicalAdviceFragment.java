@@ -92,8 +92,8 @@ public class MedicalAdviceFragment extends BaseFragment {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private TextView textViewNoAdvice(String message) {
-        TextView t = new TextView(mActivity);
-        t.setText(message);
+        TextView textView = new TextView(mActivity);
+        textView.setText(message);
         // Weight 1 with MATCH_PARENT height lets the message fill the remaining vertical space,
         // and CENTER gravity centres it there.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -101,9 +101,9 @@ public class MedicalAdviceFragment extends BaseFragment {
                 LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
         lp.gravity = Gravity.CENTER;
-        t.setLayoutParams(lp);
-        t.setPadding(20, 20, 20, 20);
-        return t;
+        textView.setLayoutParams(lp);
+        textView.setPadding(20, 20, 20, 20);
+        return textView;
     }
 
     private void requestMedicalAdvice() {

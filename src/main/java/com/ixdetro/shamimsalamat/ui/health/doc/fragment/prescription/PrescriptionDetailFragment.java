@@ -83,7 +83,7 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
         getPrescriptionDetailFromServer();
     }
 
-    private AppCompatTextView getView(int id) {
+    private AppCompatTextView getTextView(int id) {
         return mContentView.findViewById(id);
     }
 
@@ -130,17 +130,17 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     private void initView() {
         // One missing field aborts the whole block, so every field after it is left unfilled.
         try {
-            getView(R.id.sending_date).setText(resultInfo.admissionInfo.admissionDate.content);//ارسال شده در
-            getView(R.id.patient_name).setText(resultInfo.patientInfo.fullName.content);// نام بیمار
-            getView(R.id.patient_ncode).setText(resultInfo.patientInfo.patientId.content);// کد ملی
-            getView(R.id.patient_phone).setText(resultInfo.patientInfo.mobilePhoneNumber);// تلفن همراه
-            getView(R.id.patient_gender).setText(getActivity().getString(getGender(resultInfo.patientInfo.gender)));// جنسیت
-            getView(R.id.pharmacy_name).setText(resultInfo.pharmacyInfo.pharmacyName.content);// داروخانه
-            getView(R.id.doctor_name).setText(resultInfo.admissionInfo.attendingDoctorInfo.attendingDoctorName);// نام پزشک
-            getView(R.id.doctor_speciality).setText(resultInfo.admissionInfo.attendingDoctorInfo.specialityName);// تخصص
+            getTextView(R.id.sending_date).setText(resultInfo.admissionInfo.admissionDate.content);//ارسال شده در
+            getTextView(R.id.patient_name).setText(resultInfo.patientInfo.fullName.content);// نام بیمار
+            getTextView(R.id.patient_ncode).setText(resultInfo.patientInfo.patientId.content);// کد ملی
+            getTextView(R.id.patient_phone).setText(resultInfo.patientInfo.mobilePhoneNumber);// تلفن همراه
+            getTextView(R.id.patient_gender).setText(getActivity().getString(getGender(resultInfo.patientInfo.gender)));// جنسیت
+            getTextView(R.id.pharmacy_name).setText(resultInfo.pharmacyInfo.pharmacyName.content);// داروخانه
+            getTextView(R.id.doctor_name).setText(resultInfo.admissionInfo.attendingDoctorInfo.attendingDoctorName);// نام پزشک
+            getTextView(R.id.doctor_speciality).setText(resultInfo.admissionInfo.attendingDoctorInfo.specialityName);// تخصص
             // The cost is divided by 10 with integer division before display, the same way as on
             // the drug detail screen.
-            getView(R.id.payable_by_patient).setText(Utility.setCommaSeparatorToPrice(resultInfo.prescriptionCostInfo.payableByPatient.content / 10));// مبلغ قابل پرداخت
+            getTextView(R.id.payable_by_patient).setText(Utility.setCommaSeparatorToPrice(resultInfo.prescriptionCostInfo.payableByPatient.content / 10));// مبلغ قابل پرداخت
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -192,8 +192,8 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void selectImageFromGallery() {
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
     }
 
     private void setImage(Uri imgUri) {
@@ -297,8 +297,8 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
 
     private void disableButtonAndGoToLocation() {
         if (isAllowed()) {
-            final CustomProgressDialog c = new CustomProgressDialog(getContext());
-            c.showProgressDialog(R.string.plz_wait, false);
+            final CustomProgressDialog progressDialog = new CustomProgressDialog(getContext());
+            progressDialog.showProgressDialog(R.string.plz_wait, false);
             GPSTracker gpsTracker = new GPSTracker(getContext());
             // With location tracking off, the dialog is closed at once and the user is asked to
             // enable location instead of moving on.
@@ -310,14 +310,14 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
                 ThreadUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        c.getProgressDialog().dismiss();
+                        progressDialog.getProgressDialog().dismiss();
                         next_step.setEnabled(true);
                     }
                 }, 5000);
 
 
             } else {
-                c.getProgressDialog().dismiss();
+                progressDialog.getProgressDialog().dismiss();
                 CustomAlertDialog customAlertDialog = new CustomAlertDialog(getContext());
                 customAlertDialog.showLocationPermissionAlertDialog();
             }

@@ -331,15 +331,15 @@ public class SelectLocationFragment extends BaseFragment implements OnMapReadyCa
 
                         JSONObject result = service.resJson.getJSONObject("result");
 
-                        ResultSendPrescription resultGetSections = new Gson().fromJson(result.toString(), ResultSendPrescription.class);
+                        ResultSendPrescription sendResult = new Gson().fromJson(result.toString(), ResultSendPrescription.class);
 
                         // The home screen is opened only on success, while the first server
                         // message is shown as a toast in both cases. An empty Messages list throws
                         // here and is only logged.
-                        if (resultGetSections.Success)
+                        if (sendResult.Success)
                             Utility.runActivityAndFinishAllActivities(getActivity(), HomeActivity.class);
 
-                        ToastUtils.showToast(getContext(), resultGetSections.Messages.get(0).Message);
+                        ToastUtils.showToast(getContext(), sendResult.Messages.get(0).Message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -187,9 +187,9 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
                 new RecyclerItemClickListener(mActivity, myRequestsRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         try{
-                            Bundle b=new Bundle();
-                            b.putString("id",ids.get(position));
-                            mActivity.addFragment(ReqDetailFragment.class,b,R.id.fragment_prescription_finder, true);
+                            Bundle bundle=new Bundle();
+                            bundle.putString("id",ids.get(position));
+                            mActivity.addFragment(ReqDetailFragment.class,bundle,R.id.fragment_prescription_finder, true);
                         }
                         catch (IndexOutOfBoundsException e){
                             e.printStackTrace();

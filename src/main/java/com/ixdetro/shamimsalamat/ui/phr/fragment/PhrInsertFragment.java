@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Base64;
@@ -156,8 +155,7 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
                     // popBackStack below removes this screen.
                     phr = new Gson().fromJson(service.resJson.getJSONObject("response").toString(), Phr.class);
                     ToastUtils.showToast(mActivity, R.string.insert_phr_successful);
-                    FragmentManager fm = mActivity.getSupportFragmentManager();
-                    fm.popBackStack();
+                    mActivity.getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast(mActivity, R.string.insert_phr_unsuccessful);
@@ -238,8 +236,7 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
 
 
     public boolean checkCameraPermission() {
-        int res = mActivity.checkCallingOrSelfPermission(Manifest.permission.CAMERA);
-        return res == PackageManager.PERMISSION_GRANTED;
+        return mActivity.checkCallingOrSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -303,9 +300,7 @@ public class PhrInsertFragment extends BaseFragment implements View.OnClickListe
 
         // The bitmap is saved to get a content Uri, so camera and gallery images share the setPath
         // flow.
-        Uri uri = Utility.getImageUri(mActivity, bitmap);
-
-        setPath(uri);
+        setPath(Utility.getImageUri(mActivity, bitmap));
     }
 
 

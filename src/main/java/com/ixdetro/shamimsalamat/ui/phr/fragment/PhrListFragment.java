@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -221,8 +220,7 @@ public class PhrListFragment extends BaseFragment implements View.OnClickListene
     public void onPopupMenuClick(View view, int pos) {
 
         PopupMenu popup = new PopupMenu(getContext(), view);
-        MenuInflater inflater = popup.getMenuInflater();
-        inflater.inflate(R.menu.popup_phr, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.popup_phr, popup.getMenu());
 
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

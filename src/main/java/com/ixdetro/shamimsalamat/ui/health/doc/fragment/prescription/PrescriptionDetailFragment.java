@@ -13,7 +13,6 @@ import com.ixdetro.shamimsalamat.api.callbacks.ApiErrorCB;
 import com.ixdetro.shamimsalamat.api.callbacks.ApiSuccessCB;
 import com.ixdetro.shamimsalamat.api.requests.RequestGetPrescriptionDetail;
 import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.ResultInfo;
-import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsInfo.MedicationsInfo;
 import com.ixdetro.shamimsalamat.tools.utils.FirebaseLogUtils;
 import com.ixdetro.shamimsalamat.tools.utils.FontUtils;
 import com.ixdetro.shamimsalamat.tools.utils.ToastUtils;
@@ -22,8 +21,6 @@ import com.ixdetro.shamimsalamat.ui._base.BaseFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.fragment.advice.MedicalAdviceFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.fragment.drug.DrugListFragment;
 import com.ixdetro.shamimsalamat.ui.report.fragment.FeedBackFragment;
-
-import java.util.ArrayList;
 
 /**
  * Loads one prescription by tracking code from the server, shows its summary, and links to its
@@ -94,10 +91,8 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
             return;
         if (view == drug_list) {
             FirebaseLogUtils.logEvent(mActivity, "myPriscriptionsDetailPage_medicinDetailClicked");
-            ArrayList<MedicationsInfo> medicationsInfo = resultInfo.medicationsInfo;
-
             Bundle bundle = new Bundle();
-            bundle.putSerializable("drugs", medicationsInfo);
+            bundle.putSerializable("drugs", resultInfo.medicationsInfo);
             mActivity.addFragment(DrugListFragment.class, bundle, R.id.fragment, true);
         } else if (view == medical_advice_btn) {
             FirebaseLogUtils.logEvent(mActivity, "myPriscriptionsDetailPage_tosieDaruyiClicked");
@@ -184,7 +179,7 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     }
 
     private void getPrescriptionDetailFromServer() {
-        RequestGetPrescriptionDetail request = new RequestGetPrescriptionDetail(getContext(), new ApiSuccessCB() {
+        new RequestGetPrescriptionDetail(getContext(), new ApiSuccessCB() {
             @Override
             public void onSuccess(BaseApi service) {
                 try {
@@ -206,8 +201,6 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
             }
         },
                 "YOUR_API_KEY",
-                trackingCode);
-
-        request.execute();
+                trackingCode).execute();
     }
 }

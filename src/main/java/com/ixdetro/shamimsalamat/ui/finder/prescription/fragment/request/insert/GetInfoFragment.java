@@ -318,8 +318,7 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
 
             } else {
                 progressDialog.getProgressDialog().dismiss();
-                CustomAlertDialog customAlertDialog = new CustomAlertDialog(getContext());
-                customAlertDialog.showLocationPermissionAlertDialog();
+                new CustomAlertDialog(getContext()).showLocationPermissionAlertDialog();
             }
         } else {
             onError(R.string.fill_at_least_one_field);

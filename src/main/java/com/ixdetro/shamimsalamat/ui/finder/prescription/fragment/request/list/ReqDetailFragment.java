@@ -1,7 +1,6 @@
 package com.ixdetro.shamimsalamat.ui.finder.prescription.fragment.request.list;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -132,8 +131,7 @@ public class ReqDetailFragment extends BaseFragment {
                     // The payload sits two levels deep, as result.result, and only the inner
                     // object is parsed into ResultDetail.
                     JSONObject jsonObject = response.resJson.getJSONObject("result");
-                    Gson gson = new Gson();
-                    resultDetail = gson.fromJson(jsonObject.getJSONObject("result").toString(), ResultDetail.class);
+                    resultDetail = new Gson().fromJson(jsonObject.getJSONObject("result").toString(), ResultDetail.class);
                     parseResultDetail(resultDetail);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -189,8 +187,7 @@ public class ReqDetailFragment extends BaseFragment {
         b64 = resultDetail.request.getFileContent();
         try {
             if (resultDetail.request.getFileContent() != null && !resultDetail.request.getFileContent().equals("")) {
-                Bitmap myBitmap = BitmapUtils.convertB64toBitmap(resultDetail.request.getFileContent());
-                image.setImageBitmap(myBitmap);
+                image.setImageBitmap(BitmapUtils.convertB64toBitmap(resultDetail.request.getFileContent()));
             }
         } catch (Exception e) {
             e.printStackTrace();

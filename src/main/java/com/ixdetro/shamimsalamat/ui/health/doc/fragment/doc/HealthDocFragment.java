@@ -98,8 +98,7 @@ public class HealthDocFragment extends BaseFragment {
                     }
                 }));
 
-        // 1 = vertical list
-        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
         // Fixed size is declared because the row list is built once here and never changes
         // afterwards.

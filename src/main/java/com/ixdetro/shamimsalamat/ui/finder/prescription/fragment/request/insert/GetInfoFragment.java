@@ -121,7 +121,7 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
             // Storage permission is needed only when an image path will be read; a text-only
             // request skips the check.
             if (picturePath != null){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!mActivity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !mActivity.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         mActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 READ_WRITE_REQUEST);

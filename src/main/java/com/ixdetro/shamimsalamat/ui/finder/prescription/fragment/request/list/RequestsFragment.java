@@ -201,7 +201,7 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
                 })
         );
 
-        myRequestsRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        myRequestsRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
         // Item size does not depend on content. This is declared so that notifyDataSetChanged can
         // reuse the layout.

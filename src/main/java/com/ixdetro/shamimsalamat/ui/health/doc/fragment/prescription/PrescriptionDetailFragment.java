@@ -13,7 +13,6 @@ import com.ixdetro.shamimsalamat.api.callbacks.ApiErrorCB;
 import com.ixdetro.shamimsalamat.api.callbacks.ApiSuccessCB;
 import com.ixdetro.shamimsalamat.api.requests.RequestGetPrescriptionDetail;
 import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.ResultInfo;
-import com.ixdetro.shamimsalamat.model.result.health.doc.resultInfo.medicationsInfo.MedicationsInfo;
 import com.ixdetro.shamimsalamat.tools.utils.FirebaseLogUtils;
 import com.ixdetro.shamimsalamat.tools.utils.FontUtils;
 import com.ixdetro.shamimsalamat.tools.utils.ToastUtils;
@@ -22,8 +21,6 @@ import com.ixdetro.shamimsalamat.ui._base.BaseFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.fragment.advice.MedicalAdviceFragment;
 import com.ixdetro.shamimsalamat.ui.health.doc.fragment.drug.DrugListFragment;
 import com.ixdetro.shamimsalamat.ui.report.fragment.FeedBackFragment;
-
-import java.util.ArrayList;
 
 /**
  * Loads one prescription by tracking code from the server, shows its summary, and links to its
@@ -83,8 +80,8 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
         getPrescriptionDetailFromServer();
     }
 
-    private AppCompatTextView getView(int id) {
-        return (AppCompatTextView) mContentView.findViewById(id);
+    private AppCompatTextView getTextView(int id) {
+        return mContentView.findViewById(id);
     }
 
     @Override
@@ -94,10 +91,8 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
             return;
         if (view == drug_list) {
             FirebaseLogUtils.logEvent(mActivity, "myPriscriptionsDetailPage_medicinDetailClicked");
-            ArrayList<MedicationsInfo> medicationsInfo = resultInfo.medicationsInfo;
-
             Bundle bundle = new Bundle();
-            bundle.putSerializable("drugs", medicationsInfo);
+            bundle.putSerializable("drugs", resultInfo.medicationsInfo);
             mActivity.addFragment(DrugListFragment.class, bundle, R.id.fragment, true);
         } else if (view == medical_advice_btn) {
             FirebaseLogUtils.logEvent(mActivity, "myPriscriptionsDetailPage_tosieDaruyiClicked");
@@ -130,17 +125,17 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     private void initView() {
         // One missing field aborts the whole block, so every field after it is left unfilled.
         try {
-            getView(R.id.sending_date).setText(resultInfo.admissionInfo.admissionDate.content);//ارسال شده در
-            getView(R.id.patient_name).setText(resultInfo.patientInfo.fullName.content);// نام بیمار
-            getView(R.id.patient_ncode).setText(resultInfo.patientInfo.patientId.content);// کد ملی
-            getView(R.id.patient_phone).setText(resultInfo.patientInfo.mobilePhoneNumber);// تلفن همراه
-            getView(R.id.patient_gender).setText(getActivity().getString(getGender(resultInfo.patientInfo.gender)));// جنسیت
-            getView(R.id.pharmacy_name).setText(resultInfo.pharmacyInfo.pharmacyName.content);// داروخانه
-            getView(R.id.doctor_name).setText(resultInfo.admissionInfo.attendingDoctorInfo.attendingDoctorName);// نام پزشک
-            getView(R.id.doctor_speciality).setText(resultInfo.admissionInfo.attendingDoctorInfo.specialityName);// تخصص
+            getTextView(R.id.sending_date).setText(resultInfo.admissionInfo.admissionDate.content);//ارسال شده در
+            getTextView(R.id.patient_name).setText(resultInfo.patientInfo.fullName.content);// نام بیمار
+            getTextView(R.id.patient_ncode).setText(resultInfo.patientInfo.patientId.content);// کد ملی
+            getTextView(R.id.patient_phone).setText(resultInfo.patientInfo.mobilePhoneNumber);// تلفن همراه
+            getTextView(R.id.patient_gender).setText(getActivity().getString(getGender(resultInfo.patientInfo.gender)));// جنسیت
+            getTextView(R.id.pharmacy_name).setText(resultInfo.pharmacyInfo.pharmacyName.content);// داروخانه
+            getTextView(R.id.doctor_name).setText(resultInfo.admissionInfo.attendingDoctorInfo.attendingDoctorName);// نام پزشک
+            getTextView(R.id.doctor_speciality).setText(resultInfo.admissionInfo.attendingDoctorInfo.specialityName);// تخصص
             // The cost is divided by 10 with integer division before display, the same way as on
             // the drug detail screen.
-            getView(R.id.payable_by_patient).setText(Utility.setCommaSeparatorToPrice(resultInfo.prescriptionCostInfo.payableByPatient.content / 10));// مبلغ قابل پرداخت
+            getTextView(R.id.payable_by_patient).setText(Utility.setCommaSeparatorToPrice(resultInfo.prescriptionCostInfo.payableByPatient.content / 10));// مبلغ قابل پرداخت
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -184,7 +179,7 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
     }
 
     private void getPrescriptionDetailFromServer() {
-        RequestGetPrescriptionDetail request = new RequestGetPrescriptionDetail(getContext(), new ApiSuccessCB() {
+        new RequestGetPrescriptionDetail(getContext(), new ApiSuccessCB() {
             @Override
             public void onSuccess(BaseApi service) {
                 try {
@@ -206,8 +201,6 @@ public class PrescriptionDetailFragment extends BaseFragment implements View.OnC
             }
         },
                 "YOUR_API_KEY",
-                trackingCode);
-
-        request.execute();
+                trackingCode).execute();
     }
 }

@@ -81,12 +81,12 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        prescription_imageView = (ImageView) getViewById(R.id.prescription_imageView);
-        uploads_layout = (RelativeLayout) getViewById(R.id.uploads_layout);
-        upload_img = (Button) getViewById(R.id.upload_img);
-        capture_img = (Button) getViewById(R.id.capture_img);
-        input_prescription_description = (EditText) getViewById(R.id.input_prescription_description);
-        next_step = (Button) getViewById(R.id.next_step);
+        prescription_imageView = getViewById(R.id.prescription_imageView);
+        uploads_layout = getViewById(R.id.uploads_layout);
+        upload_img = getViewById(R.id.upload_img);
+        capture_img = getViewById(R.id.capture_img);
+        input_prescription_description = getViewById(R.id.input_prescription_description);
+        next_step = getViewById(R.id.next_step);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
             // Storage permission is needed only when an image path will be read; a text-only
             // request skips the check.
             if (picturePath != null){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!mActivity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) || !mActivity.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         mActivity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                 READ_WRITE_REQUEST);
@@ -192,8 +192,8 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void selectImageFromGallery() {
-        Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(i, RESULT_LOAD_IMAGE);
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
     }
 
     private void setImage(Uri imgUri) {
@@ -297,8 +297,8 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
 
     private void disableButtonAndGoToLocation() {
         if (isAllowed()) {
-            final CustomProgressDialog c = new CustomProgressDialog(getContext());
-            c.showProgressDialog(R.string.plz_wait, false);
+            final CustomProgressDialog progressDialog = new CustomProgressDialog(getContext());
+            progressDialog.showProgressDialog(R.string.plz_wait, false);
             GPSTracker gpsTracker = new GPSTracker(getContext());
             // With location tracking off, the dialog is closed at once and the user is asked to
             // enable location instead of moving on.
@@ -310,16 +310,15 @@ public class GetInfoFragment extends BaseFragment implements View.OnClickListene
                 ThreadUtils.runOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        c.getProgressDialog().dismiss();
+                        progressDialog.getProgressDialog().dismiss();
                         next_step.setEnabled(true);
                     }
                 }, 5000);
 
 
             } else {
-                c.getProgressDialog().dismiss();
-                CustomAlertDialog customAlertDialog = new CustomAlertDialog(getContext());
-                customAlertDialog.showLocationPermissionAlertDialog();
+                progressDialog.getProgressDialog().dismiss();
+                new CustomAlertDialog(getContext()).showLocationPermissionAlertDialog();
             }
         } else {
             onError(R.string.fill_at_least_one_field);

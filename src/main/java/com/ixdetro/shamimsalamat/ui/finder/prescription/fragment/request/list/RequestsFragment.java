@@ -79,8 +79,8 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        myRequestsRecyclerView = (RecyclerView) getViewById(R.id.myRequestsRecyclerView);
-        add_prescription_btn = (Button) getViewById(R.id.add_prescription_btn);
+        myRequestsRecyclerView = getViewById(R.id.myRequestsRecyclerView);
+        add_prescription_btn = getViewById(R.id.add_prescription_btn);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
                 new RecyclerItemClickListener(mActivity, myRequestsRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         try{
-                            Bundle b=new Bundle();
-                            b.putString("id",ids.get(position));
-                            mActivity.addFragment(ReqDetailFragment.class,b,R.id.fragment_prescription_finder, true);
+                            Bundle bundle=new Bundle();
+                            bundle.putString("id",ids.get(position));
+                            mActivity.addFragment(ReqDetailFragment.class,bundle,R.id.fragment_prescription_finder, true);
                         }
                         catch (IndexOutOfBoundsException e){
                             e.printStackTrace();
@@ -201,7 +201,7 @@ public class RequestsFragment extends BaseFragment implements OnRecyclerViewItem
                 })
         );
 
-        myRequestsRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        myRequestsRecyclerView.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL));
 
         // Item size does not depend on content. This is declared so that notifyDataSetChanged can
         // reuse the layout.

@@ -11,7 +11,7 @@ public class AnalyticsHostConfig {
         return host;
     }
 
-    public static void setHost(String _host) {
-        host = _host;
+    public static void setHost(String newHost) {
+        host = newHost;
     }
 }

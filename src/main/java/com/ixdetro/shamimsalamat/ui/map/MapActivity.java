@@ -142,8 +142,7 @@ public class MapActivity extends BaseActivity implements
      */
     @Override
     public void onClick(View v) {
-        // isMapGone is true while the map is showing; the argument passed to setMapVisibility, not
-        // the label, decides what the next tap does.
+        // isMapGone is true while the map is hidden and the list shows; each tap shows the other.
         if (v == map_icon) {
             //switch between map or list
             if (!isMapGone) {
